@@ -1,0 +1,5 @@
+package com.quadavex.pick.one;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
