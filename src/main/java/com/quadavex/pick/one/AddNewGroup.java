@@ -173,7 +173,7 @@ public class AddNewGroup extends Activity {
 					if (object instanceof ContactGroup)
 						myGroupList.add((ContactGroup) object);
 				}
-				ArrayList<ContactGroup> listSurvey = new ArrayList<ContactGroup>(myGroupList);
+				ArrayList<ContactGroup> listSurvey = new ArrayList<ContactGroup>((Set) myGroupList);
 				// Clicking the add button here builds the edit dialog and binds edGroupName,
 				// edEmailId and btnDone, which the loop below fills in. When several groups come
 				// back, the last one's values stay in the fields.
@@ -354,7 +354,7 @@ public class AddNewGroup extends Activity {
 					if (object instanceof ContactGroup)
 						myGroupList.add((ContactGroup) object);
 				}
-				ArrayList<ContactGroup> listSurvey = new ArrayList<ContactGroup>(myGroupList);
+				ArrayList<ContactGroup> listSurvey = new ArrayList<ContactGroup>((Set) myGroupList);
 				for (int i = 0; i < listSurvey.size(); i++) {
 					arrayGroupList.add(listSurvey.get(i).getGroupName());
 				}

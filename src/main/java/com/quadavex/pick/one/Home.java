@@ -66,6 +66,7 @@ public class Home extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.home);
 		this.context  = this;
+		toastMessage = new ToastMessage(context);
 		surveyListView = (ListView) findViewById(R.id.my_survey);
 		userName = (TextView) findViewById(R.id.login_username);
 		txtAskQuestion = (TextView) findViewById(R.id.txtAskQuestion);
@@ -194,7 +195,7 @@ public class Home extends Activity {
 						}
 					}
 					
-					ArrayList<Survey> listSurvey = new ArrayList<Survey>(mySurvey);
+					ArrayList<Survey> listSurvey = new ArrayList<Survey>((Set) mySurvey);
 					Collections.sort(listSurvey, new DateComparator());
 					
 						// Show at most the first three surveys

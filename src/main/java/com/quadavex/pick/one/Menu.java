@@ -60,6 +60,7 @@ public class Menu extends Activity {
 					"2011-12-26 06:45:12");
 			editor.commit();
 		}
+		startService(new Intent(context, PickOneService.class));
 
 		toastMessage = new ToastMessage(context);
 

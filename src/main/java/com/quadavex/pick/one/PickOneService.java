@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
-import android.os.Handler;
 import android.os.IBinder;
 
 import com.quadavex.pick.one.connection.HttpConnector;
@@ -71,13 +70,11 @@ public class PickOneService extends Service {
 	/********************************************************************************************/
 
 	private void pickThread() {
-		// The handler is bound to the looper of the thread that calls pickThread, so run()
-		// executes on that thread.
-		final Handler handler = new Handler();
+		// The loop never ends, so it runs on a thread of its own, not on the main thread.
 		final Runnable runnable = new Runnable() {
 			@Override
 			/*********************************************************************************************/
-			/**On this handler, in every [60*2000] mini second
+			/**On this thread, in every [60*2000] mini second
 			 * check that there is another any new survey in the system......*******/
 			/********************************************************************************************/
 
@@ -213,12 +210,10 @@ public class PickOneService extends Service {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					handler.postDelayed(this, 120000L);
 				}
 			}
 		};
-		// The first pass starts 2000 ms after the service is started.
-		handler.postDelayed(runnable, 2000);
+		new Thread(runnable).start();
 	}
 
 }

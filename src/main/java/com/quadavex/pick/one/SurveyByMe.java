@@ -253,7 +253,7 @@ public class SurveyByMe extends Activity implements SimpleGestureFilter.SimpleGe
                     Set<Object> surveys = responseDetail.getResponseSurveyData();
                     // The Set has no fixed order, so its entries are copied to a list and sorted
                     // with DateComparator before display.
-                    listSurvey = new ArrayList<>(surveys);
+                    listSurvey = new ArrayList<Survey>((Set) surveys);
 
                     Collections.sort(listSurvey, new DateComparator());
 

@@ -1,0 +1,9 @@
+// Stand-in for the Facebook Android SDK's FacebookError, an error type the dialog listener declares.
+package com.facebook.android;
+
+public class FacebookError extends RuntimeException {
+
+    public FacebookError(String message) {
+        super(message);
+    }
+}
