@@ -143,7 +143,7 @@ public class PickOneServer {
 
     /** Keeps each file part under its name and returns the "req" part. */
     String readMultipart(byte[] body, String contentType) {
-        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "");
+        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9).split(";")[0].replace("\"", "").trim();
         String text = new String(body, StandardCharsets.ISO_8859_1);
         String req = null;
         for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
