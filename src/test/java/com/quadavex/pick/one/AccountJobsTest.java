@@ -165,6 +165,32 @@ public class AccountJobsTest extends PickOneTestBase {
     }
 
     @Test
+    public void groupsAreAddedUpdatedAndDeleted() throws Exception {
+        loginNew();
+        AddNewGroup groups = next(settingRow(3), AddNewGroup.class);
+        waitFor(() -> groups.findViewById(R.id.txtNoGroup).getVisibility() == android.view.View.VISIBLE);
+        tap(groups, R.id.btnAddNewGroup);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) dialog.findViewById(R.id.edGroupName)).setText("friends");
+        ((android.widget.EditText) dialog.findViewById(R.id.edEmailId)).setText("a@test.example");
+        assertTrue(dialog.findViewById(R.id.btnDone).performClick());
+        waitForToast(MessageInfo.strAddNewGroupSuccessfully);
+        ListView list = groups.findViewById(R.id.listGroupName);
+        assertEquals("friends", list.getAdapter().getItem(0));
+
+        assertTrue(row(list, 0).findViewById(R.id.imgUpdate).performClick());
+        android.app.Dialog edit = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("a@test.example", ((android.widget.EditText) edit.findViewById(R.id.edEmailId)).getText().toString());
+        ((android.widget.EditText) edit.findViewById(R.id.edEmailId)).setText("a@test.example, b@test.example");
+        assertTrue(edit.findViewById(R.id.btnDone).performClick());
+        waitForToast(MessageInfo.strUpdateGroupSuccessfully);
+
+        assertTrue(row(list, 0).findViewById(R.id.imgDelete).performClick());
+        assertEquals(MessageInfo.strDeleteGroupSuccessfully, toast());
+        assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
     public void bootBroadcastReachesMyReceiver() {
         Intent boot = new Intent(Intent.ACTION_BOOT_COMPLETED);
         assertTrue(shadowOf(app).getReceiversForIntent(boot).stream().anyMatch(r -> r instanceof MyReceiver));

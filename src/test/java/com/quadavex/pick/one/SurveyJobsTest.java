@@ -92,8 +92,7 @@ public class SurveyJobsTest extends PickOneTestBase {
         ListView list = forMe.findViewById(R.id.listSurveyName);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 7);
         assertEquals("S8", ((Survey) list.getAdapter().getItem(0)).getName());
-        View first = row(list, 0);
-        assertEquals(MessageInfo.strNoSurveyAvailable.length() > 0, ((TextView) first.findViewById(R.id.txtEndTime)).getText().length() > 0);
+        assertTrue(((TextView) row(list, 0).findViewById(R.id.txtEndTime)).getText().toString().startsWith("20"));
         swipe(forMe, 400, 50);
         waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals("2", ((TextView) forMe.findViewById(R.id.txtPageNumber)).getText().toString());

@@ -1,0 +1,272 @@
+package com.quadavex.pick.one;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import com.quadavex.pick.one.dataobject.Parameter;
+import com.quadavex.pick.one.dataobject.QueOption;
+import com.quadavex.pick.one.dataobject.Question;
+import com.quadavex.pick.one.dataobject.QuestionType;
+import com.quadavex.pick.one.dataobject.Request;
+import com.quadavex.pick.one.dataobject.Response;
+import com.quadavex.pick.one.dataobject.Survey;
+import com.quadavex.pick.one.dataobject.SurveyCategory;
+import com.quadavex.pick.one.dataobject.SurveyProperty;
+import com.quadavex.pick.one.dataobject.SurveyRecipientVO;
+import com.quadavex.pick.one.dataobject.SurveyResponse;
+import com.quadavex.pick.one.dataobject.User;
+import com.quadavex.pick.one.util.MessageInfo;
+import com.quadavex.pick.one.util.PickOneConstants;
+import com.quadavex.pick.one.util.Utility;
+import com.quadavex.pick.one.xml.DateComparator;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.simpleframework.xml.core.Persister;
+
+/** The rules, branches and error paths the jobs rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class RulesTest extends PickOneTestBase {
+
+    @Test
+    public void loginFormChecks() {
+        LoginUser login = start(LoginUser.class);
+        tap(login, R.id.login_id_submit);
+        assertEquals(MessageInfo.strMsgBlankUsername, toast());
+        type(login, R.id.edUsername, "not-an-address");
+        tap(login, R.id.login_id_submit);
+        assertEquals(MessageInfo.strMsgBlankCreateUser, toast());
+        type(login, R.id.edUsername, "a@test.example");
+        tap(login, R.id.login_id_submit);
+        assertEquals(MessageInfo.strMsgBlankPinNumber, toast());
+        type(login, R.id.edtNewUser, "bad address");
+        tap(login, R.id.btnNewUser);
+        assertEquals(MessageInfo.strMsgBlankCreateUser, toast());
+    }
+
+    @Test
+    public void serverRefusesWrongPinAndTakenAddress() throws Exception {
+        String[] account = account();
+        LoginUser login = start(LoginUser.class);
+        type(login, R.id.edUsername, account[0]);
+        type(login, R.id.login_pass, account[1].equals("1111") ? "2222" : "1111");
+        tap(login, R.id.login_id_submit);
+        waitForToast("Invalid Pin");
+        type(login, R.id.edtNewUser, account[0]);
+        tap(login, R.id.btnNewUser);
+        waitForToast("User already exists");
+    }
+
+    @Test
+    public void startWithWrongStoredPinOpensLoginWithServerMessage() throws Exception {
+        String[] account = account();
+        login(new String[] {account[0], account[1].equals("1111") ? "2222" : "1111"});
+        next(start(Splash_Initialize.class), LoginUser.class);
+        assertEquals("Invalid Pin", toast());
+    }
+
+    @Test
+    public void unreachableServerGivesToastOnStartAndHome() throws Exception {
+        loginNew();
+        serverDown(true);
+        try {
+            Splash_Initialize splash = start(Splash_Initialize.class);
+            waitForToast(MessageInfo.strServerNotFound);
+            assertTrue(shadowOf(splash).peekNextStartedActivity() == null);
+            org.robolectric.shadows.ShadowToast.reset();
+            start(Home.class);
+            waitForToast(MessageInfo.strServerNotFound);
+        } finally {
+            serverDown(false);
+        }
+    }
+
+    @Test
+    public void groupNameRules() throws Exception {
+        loginNew();
+        send(request(PickOneConstants.ADD_GROUP_RECIPIENT, PickOneConstants.SURVEY_MANAGEMENT_SERVICE,
+                new Parameter("GROUP_NAME", "taken"), new Parameter("MEMBERS", "a@test.example")));
+        AddNewGroup groups = start(AddNewGroup.class);
+        tap(groups, R.id.btnAddNewGroup);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText name = dialog.findViewById(R.id.edGroupName);
+        EditText members = dialog.findViewById(R.id.edEmailId);
+        name.setText("two words");
+        members.setText("a@test.example");
+        dialog.findViewById(R.id.btnDone).performClick();
+        assertEquals(MessageInfo.strSpaceIsNotAllow, toast());
+        name.setText("team");
+        members.setText("a@test.example, nobody");
+        dialog.findViewById(R.id.btnDone).performClick();
+        assertEquals("This email id 'nobody' is not valid. please enter valid reciepient id", toast());
+        name.setText("taken");
+        members.setText("b@test.example");
+        dialog.findViewById(R.id.btnDone).performClick();
+        waitFor(() -> toast().contains("already exists"));
+    }
+
+    @Test
+    public void optionCountsAndMandatoryQuestion() {
+        Utility.setClearVariable();
+        AddSimpleQuestion question = start(AddSimpleQuestion.class,
+                new android.content.Intent(app, AddSimpleQuestion.class).putExtra("Qtype", "2"));
+        type(question, R.id.edtRealQuestion, "Q");
+        tap(question, R.id.btnaddQuestion);
+        assertEquals(MessageInfo.strFillOption, toast());
+        LinearLayout options = question.findViewById(R.id.layrealOption);
+        for (int added = 0; added < 6; added++) {
+            for (int i = 0; i < options.getChildCount(); i++) {
+                android.view.View option = options.getChildAt(i);
+                EditText field = option instanceof EditText ? (EditText) option : (EditText) ((LinearLayout) option).getChildAt(0);
+                field.setText("o" + i);
+            }
+            tap(question, R.id.layImgAddoption);
+        }
+        assertEquals(MessageInfo.strMaxOption, toast());
+        assertEquals(7, options.getChildCount());
+        tap(question, R.id.btndonesurvey);
+        assertEquals(MessageInfo.strMandatoryQuestion, toast());
+        ((RadioButton) question.findViewById(R.id.rbmandatory)).setChecked(true);
+        assertTrue(PickOneConstants.isOneQuestionMendatory);
+    }
+
+    @Test
+    public void surveyDetailChecksTitleAndExpiry() throws Exception {
+        loginNew();
+        Utility.setClearVariable();
+        SurveyDetail detail = start(SurveyDetail.class);
+        waitFor(() -> ((android.widget.Spinner) detail.findViewById(R.id.spinner)).getCount() > 0);
+        tap(detail, R.id.btnrecipient);
+        assertEquals(MessageInfo.strAddTital, toast());
+        type(detail, R.id.edttitle, "T");
+        tap(detail, R.id.btnrecipient);
+        assertEquals(MessageInfo.strExpiryDate, toast());
+        type(detail, R.id.expireDate, "2020-1-1 10:0:0");
+        tap(detail, R.id.btnrecipient);
+        assertEquals(MessageInfo.strExpiryDateGre, toast());
+        assertTrue(shadowOf(detail).peekNextStartedActivity() == null);
+    }
+
+    @Test
+    public void secondAnswerRefusedUnlessEditable() throws Exception {
+        String[] voter = account();
+        loginNew();
+        createSurvey("Fixed", voter[0] + ",", false, Collections.emptyList(), choice(QuestionType.RADIO, "Q", false, "A", "B"));
+        createSurvey("Open", voter[0] + ",", true, Collections.emptyList(), choice(QuestionType.RADIO, "Q", false, "A", "B"));
+        login(voter);
+        for (String name : new String[] {"Fixed", "Open"}) {
+            Survey survey = details(named(PickOneConstants.GET_SURVEY_FOR_ME, name).getIdSurvey());
+            Response first = answer(survey, 0);
+            Response second = answer(survey, 1);
+            assertEquals(105, first.getResponsecode());
+            Survey after = details(survey.getIdSurvey());
+            assertEquals(1, after.getCount());
+            if (name.equals("Fixed")) {
+                assertEquals(106, second.getResponsecode());
+                assertEquals(1, after.getQuestionList().get(0).getOptionList().get(0).getCount());
+            } else {
+                assertEquals(105, second.getResponsecode());
+                assertEquals(0, after.getQuestionList().get(0).getOptionList().get(0).getCount());
+                assertEquals(1, after.getQuestionList().get(0).getOptionList().get(1).getCount());
+            }
+        }
+    }
+
+    static Response answer(Survey survey, int option) throws Exception {
+        Question given = new Question();
+        given.setIdQuestion(survey.getQuestionList().get(0).getIdQuestion());
+        given.setOptionList(List.of(survey.getQuestionList().get(0).getOptionList().get(option)));
+        SurveyResponse response = new SurveyResponse();
+        response.setLstQuestion(List.of(given));
+        Request request = request(PickOneConstants.ANS_QUESTION, PickOneConstants.SURVEY_MANAGEMENT_SERVICE);
+        request.setSurveyResponse(response);
+        return send(request);
+    }
+
+    @Test
+    public void noSurveyForMeGivesToast() throws Exception {
+        loginNew();
+        start(SurveyForMe.class);
+        waitForToast(MessageInfo.strNoSurveyAvailable);
+    }
+
+    @Test
+    public void backStackReturnsAlongStoredScreens() throws Exception {
+        loginNew();
+        Menu menu = start(Menu.class);
+        tap(menu, R.id.SettingIcon);
+        Setting setting = next(menu, Setting.class);
+        assertTrue(row((ListView) setting.findViewById(R.id.lstsetting), 0).performClick());
+        MyProfile profile = next(setting, MyProfile.class);
+        tap(profile, R.id.backPin);
+        Setting back = next(profile, Setting.class);
+        tap(back, R.id.btnBack);
+        next(back, Menu.class);
+        assertEquals(1, PickOneConstants.arrayForClassArrayList.size());
+    }
+
+    @Test
+    public void dateComparatorPutsNewestFirst() {
+        Survey old = new Survey();
+        old.setStartTime(1000);
+        Survey recent = new Survey();
+        recent.setStartTime(2000);
+        List<Survey> list = new ArrayList<>(List.of(old, recent));
+        Collections.sort(list, new DateComparator());
+        assertEquals(recent, list.get(0));
+        assertEquals(-1, new DateComparator().compare(null, recent));
+    }
+
+    @Test
+    public void requestAndResponseXmlRoundTrip() throws Exception {
+        Request request = request(PickOneConstants.CREATE_SURVEY, PickOneConstants.SURVEY_MANAGEMENT_SERVICE,
+                new Parameter("PAGE_NO", "2"));
+        User user = new User();
+        user.setUsername("a@test.example");
+        request.setUser(user);
+        Survey survey = new Survey("S", null, 5, 6, new SurveyCategory(), new SurveyProperty(true, false, true, 3));
+        survey.getSurveyCategory().setIdCategory(4L);
+        survey.setSurveyRecipientVO(new SurveyRecipientVO("b@test.example,", "g,"));
+        Question question = choice(QuestionType.CHECKBOX, "Q", true, "A");
+        question.getOptionList().get(0).setMediaUrl("p.jpg");
+        survey.setQuestionList(List.of(question));
+        request.setSurvey(survey);
+        Request read = new Persister().read(Request.class, Utility.getRequest(request));
+        assertEquals("a@test.example", read.getUser().getUsername());
+        assertEquals("2", read.getLstPara().get(0).getValue());
+        Survey s = read.getSurvey();
+        assertEquals(Long.valueOf(4), s.getSurveyCategory().getIdCategory());
+        assertEquals(3, s.getSurveyProperty().getReportingDuration());
+        assertTrue(s.getSurveyProperty().isLifeLong());
+        assertEquals("g,", s.getSurveyRecipientVO().getRecipientGroup());
+        QueOption option = s.getQuestionList().get(0).getOptionList().get(0);
+        assertEquals("p.jpg", option.getMediaUrl());
+        assertEquals(QuestionType.CHECKBOX, s.getQuestionList().get(0).getQuestionType().getType());
+
+        Response response = new Persister().read(Response.class, "<Response responsecode=\"105\"><Survey idSurvey=\"7\" name=\"N\"/>"
+                + "<SurveyCategory idCategory=\"1\" category=\"General\"/><Parameter name=\"k\" value=\"v\"/>"
+                + "<ContactGroup ID=\"3\" groupName=\"g\" groupContacts=\"a@b.c\"/><User username=\"u\"/><Message>M</Message></Response>", false);
+        assertEquals(105, response.getResponsecode());
+        assertEquals("N", ((Survey) response.getResponseSurveyData().iterator().next()).getName());
+        assertEquals("General", ((SurveyCategory) response.getResponseData().iterator().next()).getCategory());
+        assertEquals("v", response.getLstPara().get(0).getValue());
+        assertEquals("a@b.c", ((com.quadavex.pick.one.dataobject.ContactGroup) response.getLstParaGroup().iterator().next()).getGroupContacts());
+        assertEquals("u", response.getUser().getUsername());
+        assertEquals("M", response.getMessage());
+        assertFalse(Utility.EMAIL_ADDRESS_PATTERN.matcher("a@b").matches());
+    }
+}
