@@ -135,6 +135,7 @@ public class RulesTest extends PickOneTestBase {
                 field.setText("o" + i);
             }
             tap(question, R.id.layImgAddoption);
+            idle();
         }
         assertEquals(MessageInfo.strMaxOption, toast());
         assertEquals(7, options.getChildCount());

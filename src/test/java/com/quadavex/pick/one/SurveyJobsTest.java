@@ -156,12 +156,11 @@ public class SurveyJobsTest extends PickOneTestBase {
         tap(post, R.id.btnDone);
         waitForToast(MessageInfo.strSuccessfullyAnswerPost);
 
-        loginNewCreatorView();
+        assertCounted();
     }
 
-    /** The creator of the only survey the user answered sees the counts. */
-    void loginNewCreatorView() throws Exception {
-        // the user's own session reads the survey by id through GET_SURVEY_DETAILS
+    /** The server counted the answer: one for the survey, one for each chosen option. */
+    void assertCounted() throws Exception {
         Survey answered = surveys(PickOneConstants.GET_SURVEY_FOR_ME).get(0);
         Survey detail = details(answered.getIdSurvey());
         assertEquals(1, detail.getCount());
