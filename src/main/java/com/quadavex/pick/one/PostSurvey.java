@@ -616,6 +616,7 @@ public class PostSurvey extends Activity {
 				if (url != null && !url.equals(PickOneConstants.SERVER_URL) && !url.equals("")) {
 					try {
 						String imgURL = PickOneConstants.SERVER_URL + "/" + url;
+						imgSurvey.setVisibility(View.VISIBLE);
 						imageLoader.DisplayImage(imgURL, imgSurvey);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -688,6 +689,7 @@ public class PostSurvey extends Activity {
 				final String url = arraylst.get(position).getMediaUrl();
 				if (url != null && !url.equals(PickOneConstants.SERVER_URL) && !url.equals("")) {
 					String imgURL = PickOneConstants.SERVER_URL + "/" + url;
+					imgSurvey.setVisibility(View.VISIBLE);
 					imageLoader.DisplayImage(imgURL, imgSurvey);
 				} else {
 					imgSurvey.setVisibility(View.GONE);
