@@ -5,9 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Email;
+import android.provider.ContactsContract.Contacts;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -24,6 +32,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
 
 /** Jobs 1-5, 16-22 and 24: start, account, menu and settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,7 +106,7 @@ public class AccountJobsTest extends PickOneTestBase {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-        assertTrue(row((ListView) setting.findViewById(R.id.lstsetting), position).performClick());
+        tap(row((ListView) setting.findViewById(R.id.lstsetting), position));
         return setting;
     }
 
@@ -173,21 +182,64 @@ public class AccountJobsTest extends PickOneTestBase {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((android.widget.EditText) dialog.findViewById(R.id.edGroupName)).setText("friends");
         ((android.widget.EditText) dialog.findViewById(R.id.edEmailId)).setText("a@test.example");
-        assertTrue(dialog.findViewById(R.id.btnDone).performClick());
+        tap(dialog.findViewById(R.id.btnDone));
         waitForToast(MessageInfo.strAddNewGroupSuccessfully);
         ListView list = groups.findViewById(R.id.listGroupName);
         assertEquals("friends", list.getAdapter().getItem(0));
 
-        assertTrue(row(list, 0).findViewById(R.id.imgUpdate).performClick());
+        tap(row(list, 0).findViewById(R.id.imgUpdate));
         android.app.Dialog edit = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertEquals("a@test.example", ((android.widget.EditText) edit.findViewById(R.id.edEmailId)).getText().toString());
         ((android.widget.EditText) edit.findViewById(R.id.edEmailId)).setText("a@test.example, b@test.example");
-        assertTrue(edit.findViewById(R.id.btnDone).performClick());
+        tap(edit.findViewById(R.id.btnDone));
         waitForToast(MessageInfo.strUpdateGroupSuccessfully);
 
-        assertTrue(row(list, 0).findViewById(R.id.imgDelete).performClick());
+        tap(row(list, 0).findViewById(R.id.imgDelete));
         assertEquals(MessageInfo.strDeleteGroupSuccessfully, toast());
         assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void groupMembersArePickedFromTenPhoneContacts() throws Exception {
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ContentProvider() {
+            public boolean onCreate() {
+                return true;
+            }
+
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                MatrixCursor cursor = new MatrixCursor(new String[] {args == null ? Contacts._ID : Email.DATA});
+                for (int i = 1; i <= (args == null ? 10 : 1); i++) {
+                    cursor.addRow(new Object[] {args == null ? "" + i : "c" + args[0] + "@test.example"});
+                }
+                return cursor;
+            }
+
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
+        loginNew();
+        AddNewGroup groups = start(AddNewGroup.class);
+        tap(groups, R.id.btnAddNewGroup);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        tap(dialog.findViewById(R.id.do_email_picker));
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.listGroupName) != null);
+        android.app.Dialog contacts = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        tap(row((ListView) contacts.findViewById(R.id.listGroupName), 9).findViewById(R.id.chkGroup));
+        tap(contacts.findViewById(R.id.btnDone));
+        assertEquals("c10@test.example", ((android.widget.EditText) dialog.findViewById(R.id.edEmailId)).getText().toString());
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.quadavex.pick.one;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,12 +12,18 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.quadavex.pick.one.connection.HttpConnector;
 import com.quadavex.pick.one.dataobject.Parameter;
@@ -225,7 +233,40 @@ public abstract class PickOneTestBase {
     static <T extends Activity> T start(Class<T> cls, Intent intent) {
         T activity = Robolectric.buildActivity(cls, intent).setup().get();
         idle();
+        assertFits(activity.getWindow().getDecorView());
         return activity;
+    }
+
+    /**
+     * Every control and text that the screen shows can be scrolled whole into the 320x470 window;
+     * list rows are checked where a test reaches them, through row.
+     */
+    static void assertFits(View view) {
+        if (!view.isShown() || view instanceof WebView || view instanceof AdapterView) {
+            return;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                assertFits(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        if (view.isClickable() || view.hasOnClickListeners() || view instanceof TextView && ((TextView) view).length() > 0) {
+            assertReachable(view);
+        }
+    }
+
+    /** The view has room and, once scrolled to as a person scrolls, stands whole in the window. */
+    static void assertReachable(View view) {
+        idle();
+        String name = view.getClass().getSimpleName() + (view instanceof TextView ? " '" + ((TextView) view).getText() + "'" : "");
+        assertTrue(name + " is not shown", view.isShown());
+        Rect whole = new Rect(0, 0, view.getWidth(), view.getHeight());
+        assertFalse(name + " has no room", whole.isEmpty());
+        view.requestRectangleOnScreen(new Rect(whole), true);
+        idle();
+        Rect seen = new Rect();
+        assertTrue(name + " is outside the window", view.getGlobalVisibleRect(seen));
+        assertEquals(name + " is cut off by the window", whole.width() * whole.height(), seen.width() * seen.height());
     }
 
     /** Waits for the screen the activity opens next, checks its class and opens it. */
@@ -234,7 +275,7 @@ public abstract class PickOneTestBase {
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull(intent.getComponent());
-        org.junit.Assert.assertEquals(expected.getName(), intent.getComponent().getClassName());
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
         return start(expected, intent);
     }
 
@@ -247,16 +288,30 @@ public abstract class PickOneTestBase {
     }
 
     static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
+        EditText field = activity.findViewById(id);
+        assertReachable(field);
+        field.setText(text);
     }
 
     static void tap(Activity activity, int id) {
-        assertTrue(activity.findViewById(id).performClick());
+        tap(activity.findViewById(id));
     }
 
-    /** The row view the list's adapter makes for a position, as the list shows it. */
+    /** Taps a reachable view; a radio button or check box toggles itself without a listener. */
+    static void tap(View view) {
+        assertReachable(view);
+        assertTrue(view.performClick() || view instanceof CompoundButton);
+    }
+
+    /** The row that the list shows for a position, scrolled whole into the window. */
     static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
+        idle();
+        list.setSelection(position);
+        idle();
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertNotNull("row " + position + " is not laid out", row);
+        assertReachable(row);
+        return row;
     }
 
     static void clickItem(ListView list, int position) {

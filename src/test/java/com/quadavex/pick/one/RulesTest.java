@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.RadioButton;
 
 import com.quadavex.pick.one.dataobject.Parameter;
 import com.quadavex.pick.one.dataobject.QueOption;
@@ -107,16 +106,35 @@ public class RulesTest extends PickOneTestBase {
         EditText members = dialog.findViewById(R.id.edEmailId);
         name.setText("two words");
         members.setText("a@test.example");
-        dialog.findViewById(R.id.btnDone).performClick();
+        tap(dialog.findViewById(R.id.btnDone));
         assertEquals(MessageInfo.strSpaceIsNotAllow, toast());
         name.setText("team");
         members.setText("a@test.example, nobody");
-        dialog.findViewById(R.id.btnDone).performClick();
+        tap(dialog.findViewById(R.id.btnDone));
         assertEquals("This email id 'nobody' is not valid. please enter valid reciepient id", toast());
         name.setText("taken");
         members.setText("b@test.example");
-        dialog.findViewById(R.id.btnDone).performClick();
+        tap(dialog.findViewById(R.id.btnDone));
         waitFor(() -> toast().contains("already exists"));
+    }
+
+    @Test
+    public void longListsCanBeScrolledToTheirLastRow() throws Exception {
+        loginNew();
+        for (int i = 1; i <= 12; i++) {
+            SurveyJobsTest.template("T" + i);
+            send(request(PickOneConstants.ADD_GROUP_RECIPIENT, PickOneConstants.SURVEY_MANAGEMENT_SERVICE,
+                    new Parameter("GROUP_NAME", "g" + i), new Parameter("MEMBERS", "a@test.example")));
+        }
+        ListView templates = start(TemplateSurvey.class).findViewById(R.id.lsttempletesurvey);
+        waitFor(() -> templates.getAdapter() != null);
+        row(templates, 11);
+        ListView groups = start(AddNewGroup.class).findViewById(R.id.listGroupName);
+        waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getCount() == 12);
+        row(groups, 11);
+        QuestionStyle style = start(QuestionStyle.class);
+        tap(style, R.id.txtQueStyle3);
+        next(style, AddImageQuestion.class);
     }
 
     @Test
@@ -141,7 +159,7 @@ public class RulesTest extends PickOneTestBase {
         assertEquals(7, options.getChildCount());
         tap(question, R.id.btndonesurvey);
         assertEquals(MessageInfo.strMandatoryQuestion, toast());
-        ((RadioButton) question.findViewById(R.id.rbmandatory)).setChecked(true);
+        tap(question, R.id.rbmandatory);
         assertTrue(PickOneConstants.isOneQuestionMendatory);
     }
 
@@ -211,7 +229,7 @@ public class RulesTest extends PickOneTestBase {
         Menu menu = start(Menu.class);
         tap(menu, R.id.SettingIcon);
         Setting setting = next(menu, Setting.class);
-        assertTrue(row((ListView) setting.findViewById(R.id.lstsetting), 0).performClick());
+        tap(row((ListView) setting.findViewById(R.id.lstsetting), 0));
         MyProfile profile = next(setting, MyProfile.class);
         tap(profile, R.id.backPin);
         Setting back = next(profile, Setting.class);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
@@ -13,7 +12,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -73,7 +71,7 @@ public class SurveyJobsTest extends PickOneTestBase {
         assertEquals(4, list.getAdapter().getCount());
         assertEquals(".....More survey", list.getAdapter().getItem(3));
         assertTrue(((TextView) home.findViewById(R.id.login_username)).getText().toString().startsWith("U"));
-        assertTrue(row(list, 0).performClick());
+        tap(row(list, 3));
         next(home, SurveyForMe.class);
 
         Home again = start(Home.class);
@@ -142,12 +140,12 @@ public class SurveyJobsTest extends PickOneTestBase {
         View firstBox = row(boxes, 0);
         ImageView image = firstBox.findViewById(R.id.imgSurveyImage);
         waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
-        assertTrue(image.performClick());
+        tap(image);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
         Dialog big = ShadowDialog.getLatestDialog();
         assertNotNull(((ImageView) big.findViewById(R.id.imgSurveyImage)).getDrawable());
         big.dismiss();
-        ((CheckBox) firstBox.findViewById(R.id.chkOption)).setChecked(true);
+        tap(firstBox.findViewById(R.id.chkOption));
         tap(post, R.id.imgSurveyByForward);
 
         tap(post, R.id.btnDone);
@@ -190,7 +188,7 @@ public class SurveyJobsTest extends PickOneTestBase {
 
     static <T extends android.app.Activity> T createFrom(int position, Class<T> screen) throws Exception {
         CreateSurveyType create = start(CreateSurveyType.class);
-        assertTrue(row((ListView) create.findViewById(R.id.lstcreate), position).findViewById(R.id.txtrowsetting).performClick());
+        tap(row((ListView) create.findViewById(R.id.lstcreate), position).findViewById(R.id.txtrowsetting));
         return next(create, screen);
     }
 
@@ -206,7 +204,7 @@ public class SurveyJobsTest extends PickOneTestBase {
         tap(style, R.id.txtQueStyle5);
         AddTextQuestion text = next(style, AddTextQuestion.class);
         type(text, R.id.edttxtQue, "Comments?");
-        ((RadioButton) text.findViewById(R.id.rbmandatory)).setChecked(true);
+        tap(text, R.id.rbmandatory);
         tap(text, R.id.btndonetxtSurvey);
         next(text, Menu.class);
         assertEquals(MessageInfo.strSuccessfulCreateTemplate, toast());
@@ -235,19 +233,18 @@ public class SurveyJobsTest extends PickOneTestBase {
         TemplateSurvey templates = createFrom(1, TemplateSurvey.class);
         ListView list = templates.findViewById(R.id.lsttempletesurvey);
         waitFor(() -> list.getAdapter() != null);
-        assertTrue(row(list, 0).findViewById(R.id.EmployeeTemplate).performClick());
+        tap(row(list, 0).findViewById(R.id.EmployeeTemplate));
         EmployeeTemplate employee = next(templates, EmployeeTemplate.class);
         ListView questions = employee.findViewById(R.id.lstTemplate);
         waitFor(() -> questions.getAdapter() != null);
         tap(employee, R.id.btnMakeSurvey);
         assertEquals(MessageInfo.strCheckQuestion, toast());
-        CheckBox check = row(questions, 0).findViewById(R.id.chkTemplate);
-        assertTrue(check.performClick());
+        tap(row(questions, 0).findViewById(R.id.chkTemplate));
         tap(employee, R.id.btnMakeSurvey);
         SurveyDetail detail = next(employee, SurveyDetail.class);
         waitFor(() -> ((android.widget.Spinner) detail.findViewById(R.id.spinner)).getCount() > 0);
         type(detail, R.id.edttitle, "From template");
-        ((RadioButton) detail.findViewById(R.id.rblifelongyes)).setChecked(true);
+        tap(detail, R.id.rblifelongyes);
         tap(detail, R.id.btnrecipient);
         AddReciepient recipients = next(detail, AddReciepient.class);
         assertEquals(View.VISIBLE, recipients.findViewById(R.id.btnDoneforTemplate).getVisibility());
@@ -264,8 +261,7 @@ public class SurveyJobsTest extends PickOneTestBase {
         TemplateSurvey templates = createFrom(1, TemplateSurvey.class);
         ListView list = templates.findViewById(R.id.lsttempletesurvey);
         waitFor(() -> list.getAdapter() != null);
-        shadowOf(list).populateItems();
-        list.getChildAt(0).findViewById(R.id.EmployeeTemplate).performLongClick();
+        row(list, 0).findViewById(R.id.EmployeeTemplate).performLongClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Weekly", ((TextView) dialog.findViewById(R.id.txtGroupName)).getText().toString());
         tap((View) dialog.findViewById("Update".equals(option) ? R.id.txtUpdate : R.id.txtDelete));
@@ -338,7 +334,7 @@ public class SurveyJobsTest extends PickOneTestBase {
         send(request(PickOneConstants.ADD_GROUP_RECIPIENT, PickOneConstants.SURVEY_MANAGEMENT_SERVICE,
                 new Parameter("GROUP_NAME", "team"), new Parameter("MEMBERS", member[0])));
         CreateSurveyType create = start(CreateSurveyType.class);
-        assertTrue(row((ListView) create.findViewById(R.id.lstcreate), 0).findViewById(R.id.txtrowsetting).performClick());
+        tap(row((ListView) create.findViewById(R.id.lstcreate), 0).findViewById(R.id.txtrowsetting));
         SurveyDetail detail = next(create, SurveyDetail.class);
         waitFor(() -> ((android.widget.Spinner) detail.findViewById(R.id.spinner)).getCount() > 0);
         type(detail, R.id.edttitle, "Lunch");
@@ -364,7 +360,7 @@ public class SurveyJobsTest extends PickOneTestBase {
         LinearLayout options = question.findViewById(R.id.layrealOption);
         ((EditText) options.getChildAt(0)).setText("Here");
         ((EditText) options.getChildAt(1)).setText("There");
-        ((RadioButton) question.findViewById(R.id.rbmandatory)).setChecked(true);
+        tap(question, R.id.rbmandatory);
         tap(question, R.id.btndonesurvey);
         next(question, Menu.class);
         assertEquals(MessageInfo.strSuccessfulCreateSurvey, toast());
@@ -373,9 +369,5 @@ public class SurveyJobsTest extends PickOneTestBase {
         assertNotNull(named(PickOneConstants.GET_SURVEY_FOR_ME, "Lunch"));
         login(direct);
         assertNotNull(named(PickOneConstants.GET_SURVEY_FOR_ME, "Lunch"));
-    }
-
-    static void tap(View view) {
-        assertTrue(view.performClick());
     }
 }
