@@ -343,11 +343,15 @@ public class AddImageQuestion extends Activity {
 					} else if (validationFillQuestion() == true) {
 						if (txtAllOptionsList.size() >= 2) {
 							insertQuestionInList();
+							// Image names are cleared after each question so they do not carry
+							// over to the next one.
+							imgURL.clear();
 							questionDefination.setText("");
-							// The form is reset and rebuilt with two fresh rows before returning.
-							// Row ids keep counting up from the current counter.
+							// The form is reset and rebuilt with two fresh rows, ids counting from
+							// 1 again, before returning.
 							optionsLayout.removeAllViews();
 							txtAllOptionsList.clear();
+							counterIntForSetId = 0;
 							AddOptions();
 							btnBack.performClick();
 						} else {
@@ -424,17 +428,14 @@ public class AddImageQuestion extends Activity {
 
 				}
 				qOp.setMediaType(1);
-				// Option i takes the image stored under key i+1, because image keys are the row
-				// view ids and the first row built gets id 1.
-				if (imgURL.containsKey(i + 1)) {
-				qOp.setMediaUrl(imgURL.get(i + 1));
+				// Image keys are the row view ids, so an option takes the image of its own row.
+				int rowId = ((View) txtAllOptionsList.get(i).getParent()).getId();
+				if (imgURL.containsKey(rowId)) {
+				qOp.setMediaUrl(imgURL.get(rowId));
 				}
 				lstoption.add(qOp);
 			}
 			question.setOptionList(lstoption);
-			// Image names are cleared after each question so they do not carry over to the next
-			// one.
-			imgURL.clear();
 			PickOneConstants.LST_GLOBAL_QUESTIONS.add(question);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -601,20 +602,25 @@ public class AddImageQuestion extends Activity {
 					String path = selectedImagePath.substring(0,
 							selectedImagePath.indexOf(imgName[imgName.length - 1]));
 					File file = new File(path, imgName[imgName.length - 1]);
-					// The bitmap has already been decoded, so the source file can be deleted and
-					// rewritten as JPEG at quality 80.
-					if (file.exists()) {
-						file.delete();
-					}
-					FileOutputStream out;
-					try {
-						file.createNewFile();
-						out = new FileOutputStream(file);
-						bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-						out.flush();
-						out.close();
-					} catch (Exception e) {
-						e.printStackTrace();
+					// Once the bitmap is decoded, the source file can be deleted and rewritten as
+					// JPEG at quality 80. A file that cannot be decoded is left as it is.
+					if (bitmap != null) {
+						if (file.exists()) {
+							file.delete();
+						}
+						FileOutputStream out;
+						try {
+							file.createNewFile();
+							out = new FileOutputStream(file);
+							try {
+								bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+								out.flush();
+							} finally {
+								out.close();
+							}
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 					}
 
 				}
@@ -637,7 +643,10 @@ public class AddImageQuestion extends Activity {
 					imgview.setImageBitmap(rotatedBitmap);
 
 					Uri selectedImageUri = data.getData();
-					String selectedImagePath = getPath(selectedImageUri);
+					// A camera that returns only the thumbnail gives no URI; the thumbnail is then
+					// saved to a new file of the app's own.
+					String selectedImagePath = selectedImageUri != null ? getPath(selectedImageUri)
+							: new File(getFilesDir(), "camera" + System.currentTimeMillis() + ".jpg").getPath();
 					PickOneConstants.LIST_IMGPATH.add(selectedImagePath);
 					String[] imgName = selectedImagePath.split("/");
 					imgURL.put(imgview.getId(), imgName[imgName.length - 1]);
@@ -772,8 +781,9 @@ public class AddImageQuestion extends Activity {
 				}
 				if (blnCheckInternet) {
 					// Only response code 105 counts as success and leads back to the menu. Any
-					// other code shows the internal error toast.
-					if (ResponseMsg.getResponsecode() == 105) {
+					// other code, or no response, shows the internal error toast and takes the
+					// question out again, so the next post adds it once.
+					if (ResponseMsg != null && ResponseMsg.getResponsecode() == 105) {
 						toastMessage.showToastMsg(ResponseMsg.getMessage(), 0);
 						Intent intent = new Intent(AddImageQuestion.this,
 								Menu.class);
@@ -783,6 +793,7 @@ public class AddImageQuestion extends Activity {
 						// exit.
 						AddImageQuestion.this.overridePendingTransition(R.anim.pump_top, R.anim.disappear);
 					} else {
+						PickOneConstants.LST_GLOBAL_QUESTIONS.remove(question);
 						toastMessage.showToastMsg(
 								MessageInfo.strSurveyInternalError, 0);
 					}

@@ -173,23 +173,28 @@ public class AddNewGroup extends Activity {
 					if (object instanceof ContactGroup)
 						myGroupList.add((ContactGroup) object);
 				}
-				ArrayList<ContactGroup> listSurvey = new ArrayList<ContactGroup>((Set) myGroupList);
-				// Clicking the add button here builds the edit dialog and binds edGroupName,
-				// edEmailId and btnDone, which the loop below fills in. When several groups come
-				// back, the last one's values stay in the fields.
-				btnAddNewGroup.performClick();
-				for (int i = 0; i < listSurvey.size(); i++) {
-					strGroupId = listSurvey.get(i).getID();
-					edGroupName.setText(listSurvey.get(i).getGroupName());
-					edEmailId.setText(listSurvey.get(i).getGroupContacts());
-					// The "Update" label doubles as the mode flag: sendNewGroup and onPostExecute
-					// compare the button text to "Update" to choose between update and add, so the
-					// label and those checks must change together.
-					btnDone.setText("Update");
-					// Keeps the name as loaded so onPostExecute can find and replace this entry in
-					// arrayGroupList after a rename.
-					strOldGroupName = edGroupName.getText().toString();
-				}
+				final ArrayList<ContactGroup> listSurvey = new ArrayList<ContactGroup>((Set) myGroupList);
+				// The request ran off the UI thread; the dialog is built back on it.
+				runOnUiThread(new Runnable() {
+					public void run() {
+						// Clicking the add button here builds the edit dialog and binds
+						// edGroupName, edEmailId and btnDone, which the loop below fills in. When
+						// several groups come back, the last one's values stay in the fields.
+						btnAddNewGroup.performClick();
+						for (int i = 0; i < listSurvey.size(); i++) {
+							strGroupId = listSurvey.get(i).getID();
+							edGroupName.setText(listSurvey.get(i).getGroupName());
+							edEmailId.setText(listSurvey.get(i).getGroupContacts());
+							// The "Update" label doubles as the mode flag: sendNewGroup and
+							// onPostExecute compare the button text to "Update" to choose between
+							// update and add, so the label and those checks must change together.
+							btnDone.setText("Update");
+							// Keeps the name as loaded so onPostExecute can find and replace this
+							// entry in arrayGroupList after a rename.
+							strOldGroupName = edGroupName.getText().toString();
+						}
+					}
+				});
 			} else {
 				if (responseAddNewGroup.getMessage().equals("ConnectionFail"))
 					toastMessage.showToastMsg(MessageInfo.strServerNotFound, 0);
@@ -267,7 +272,7 @@ public class AddNewGroup extends Activity {
 		return reciOk;
 	}
 	
-	public void deleteGroupName(String strNameOfGroup) {
+	public void deleteGroupName(final String strNameOfGroup) {
 		try {
 			// Uses its own Request so the shared requestForAddNewGroup keeps the code set by an
 			// add or update.
@@ -286,14 +291,19 @@ public class AddNewGroup extends Activity {
 			Response responseDeleteGroup = new Response();
 			responseDeleteGroup = Utility.getResponse(requestXml, context);
 			if (responseDeleteGroup.getResponsecode() == 105) {
-				// Removes the first matching name and rebuilds the adapter so the list height is
-				// recomputed.
-				arrayGroupList.remove(strNameOfGroup);
-				lstGroupList.setAdapter(new MyArrayAdapter(this,
-						R.layout.list_of_group, arrayGroupList));
-				Utility.setListViewHeightBasedOnChildren(this, lstGroupList);
-				toastMessage
-						.showToastMsg(MessageInfo.strDeleteGroupSuccessfully, 1);
+				// The request ran off the UI thread; the list is changed back on it.
+				runOnUiThread(new Runnable() {
+					public void run() {
+						// Removes the first matching name and rebuilds the adapter so the list
+						// height is recomputed.
+						arrayGroupList.remove(strNameOfGroup);
+						lstGroupList.setAdapter(new MyArrayAdapter(AddNewGroup.this,
+								R.layout.list_of_group, arrayGroupList));
+						Utility.setListViewHeightBasedOnChildren(AddNewGroup.this, lstGroupList);
+						toastMessage
+								.showToastMsg(MessageInfo.strDeleteGroupSuccessfully, 1);
+					}
+				});
 			} else {
 				if (responseDeleteGroup.getMessage().equals("ConnectionFail"))
 					toastMessage.showToastMsg(MessageInfo.strServerNotFound, 0);
@@ -322,13 +332,16 @@ public class AddNewGroup extends Activity {
 				while (cur1.moveToNext()) {
 					String email = cur1.getString(cur1.getColumnIndex(
 							ContactsContract.CommonDataKinds.Email.DATA));
-					Log.e("Email", email);
-					if (email != null)
+					if (email != null) {
+						Log.e("Email", email);
 						names.add(email);
+					}
 				}
 				cur1.close();
 			}
+			cur.close();
 		} else {
+			cur.close();
 			return names;
 		}
 		return names;
@@ -394,14 +407,25 @@ public class AddNewGroup extends Activity {
 				// and read the name currently shown in the row.
 				final TextView txtGroupName = (TextView) v.findViewById(R.id.txtGroupName);
 				txtGroupName.setText(arraylst.get(position));
+				// Both ask the server off the UI thread.
 				imgDelete.setOnClickListener(new OnClickListener() {
 					public void onClick(View v) {
-						deleteGroupName(txtGroupName.getText().toString());
+						final String strName = txtGroupName.getText().toString();
+						AsyncTask.execute(new Runnable() {
+							public void run() {
+								deleteGroupName(strName);
+							}
+						});
 					}
 				});
 				imgUpdate.setOnClickListener(new OnClickListener() {
 					public void onClick(View v) {
-						getGroupDetail(txtGroupName.getText().toString());
+						final String strName = txtGroupName.getText().toString();
+						AsyncTask.execute(new Runnable() {
+							public void run() {
+								getGroupDetail(strName);
+							}
+						});
 					}
 				});
 			} catch (Exception e) {
@@ -433,10 +457,7 @@ public class AddNewGroup extends Activity {
 				txtGroupName.setText(arraylst.get(position));
 				// Tick state lives in setGroupList, not in the row view, so it survives scrolling
 				// and row reuse.
-				if (setGroupList.size() > 0) {
-					if (setGroupList.contains(txtGroupName.getText().toString()))
-						chechedTextView.setChecked(true);
-				}
+				chechedTextView.setChecked(setGroupList.contains(txtGroupName.getText().toString()));
 
 				// Ticking or unticking updates setGroupList, which becomes the address field's
 				// text when OK is pressed.

@@ -416,9 +416,9 @@ public class AddReciepient extends Activity {
 					toastMessage.showToastMsg(MessageInfo.strAddRecipient, 0);
 					break;
 				} else {
-					// A token found in the joined known-list text skips the email pattern check,
+					// A token that is one of the known names skips the email pattern check,
 					// which lets group names through.
-					if (!arrayGroupList.toString().replace(" ", "").contains(strEmailList[i])) {
+					if (!arrayGroupList.contains(strEmailList[i])) {
 						if (Utility.EMAIL_ADDRESS_PATTERN.matcher(strEmailList[i].toString().toString()).matches()) {
 
 						} else {
@@ -503,14 +503,15 @@ public class AddReciepient extends Activity {
 				while (cur1.moveToNext()) {
 
 					String email = cur1.getString(cur1.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA));
-					Log.e("Email", email);
 					if (email != null) {
+						Log.e("Email", email);
 						names.add(email);
 					}
 				}
 				cur1.close();
 			}
 		}
+		cur.close();
 
 		return names;
 	}
@@ -536,6 +537,9 @@ public class AddReciepient extends Activity {
 		protected String doInBackground(String... args) {
 			try {
 				arrayContactList = getNameEmailDetails();
+				// Rebuilt from the field on every open, so an address deleted from it is not
+				// ticked again.
+				setEmailList.clear();
 				if (!editTextForRecipient.getText().toString().equals("")) {
 					String[] strEmails = editTextForRecipient.getText().toString().replace(" ", "").split(",");
 					if (strEmails.length > 0) {
@@ -631,11 +635,8 @@ public class AddReciepient extends Activity {
 				final TextView txtGroupName = (TextView) v.findViewById(R.id.txtGroupName);
 				txtGroupName.setText(arraylst.get(position));
 
-				if (setEmailList.size() > 0) {
-					if (setEmailList.contains(txtGroupName.getText().toString())) {
-						chechedTextView.setChecked(true);
-					}
-				}
+				// The tick follows setEmailList, also on a reused row.
+				chechedTextView.setChecked(setEmailList.contains(txtGroupName.getText().toString()));
 
 				chechedTextView.setOnClickListener(new OnClickListener() {
 
@@ -660,13 +661,14 @@ public class AddReciepient extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// The hardware back key goes through the same confirmation and navigation as the on-screen
-		// back button.
+		// back button, and is consumed there.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			try {
 				btnBack.performClick();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

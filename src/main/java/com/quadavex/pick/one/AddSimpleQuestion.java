@@ -247,19 +247,20 @@ public class AddSimpleQuestion extends Activity{
 	}
 	/**
 	 * Adds the two initial option fields, limited to 200 characters, straight into layOption
-	 * without row wrappers.
+	 * without row wrappers. They take slots and ids countedttext - 1 and countedttext, so each
+	 * keeps its own text when the screen is restored.
 	 */
 	private void AddOptions() {
-		for (int i = 0; i < 2; i++) {
-			ed[countedttext] = new EditText(this);
+		for (int i = countedttext - 1; i <= countedttext; i++) {
+			ed[i] = new EditText(this);
 			InputFilter[] FilterArray = new InputFilter[1];
 			FilterArray[0] = new InputFilter.LengthFilter(200);
-			ed[countedttext].setFilters(FilterArray);
-			lstAllEditTextOptions.add(ed[countedttext]);
-			ed[countedttext].setId(countedttext);
-			ed[countedttext].setImeOptions(EditorInfo.IME_ACTION_NEXT);
-			ed[countedttext].setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-			layOption.addView(ed[countedttext]);
+			ed[i].setFilters(FilterArray);
+			lstAllEditTextOptions.add(ed[i]);
+			ed[i].setId(i);
+			ed[i].setImeOptions(EditorInfo.IME_ACTION_NEXT);
+			ed[i].setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+			layOption.addView(ed[i]);
 		}
 	}
 	/**
@@ -307,9 +308,10 @@ public class AddSimpleQuestion extends Activity{
 				}
 				if (blnCheckInternet) {
 
-					// If the request threw, ResponseMsg is still null here. The resulting
-					// NullPointerException lands in the catch below and no toast is shown.
-					if (ResponseMsg.getResponsecode() == 105) {
+					// If the request threw, ResponseMsg is still null and the generic error is
+					// shown. On any failure the question is taken out again, so the next Done
+					// adds it once.
+					if (ResponseMsg != null && ResponseMsg.getResponsecode() == 105) {
 						toastMessage.showToastMsg(ResponseMsg.getMessage(), 0);
 						Intent intent = new Intent(AddSimpleQuestion.this, Menu.class);
 						startActivity(intent);
@@ -317,9 +319,11 @@ public class AddSimpleQuestion extends Activity{
 						// Called right after startActivity and finish so the custom animation
 						// replaces the default transition.
 						overridePendingTransition(R.anim.pump_top, R.anim.disappear);
-					} else if (ResponseMsg.getResponsecode() == 107) {
+					} else if (ResponseMsg != null && ResponseMsg.getResponsecode() == 107) {
+						PickOneConstants.LST_GLOBAL_QUESTIONS.remove(que);
 						toastMessage.showToastMsg(ResponseMsg.getMessage(), 0);
 					} else {
+						PickOneConstants.LST_GLOBAL_QUESTIONS.remove(que);
 						toastMessage.showToastMsg(MessageInfo.strSurveyInternalError, 0);
 					}
 				} else {

@@ -164,9 +164,10 @@ public class AddTextQuestion extends Activity {
 					pd.dismiss();
 				}
 				if (blnCheckInternet) {
-					// If the request threw, ResponseMsg is null. The exception is caught below and
-					// no toast appears. Only code 105 counts as success here.
-					if(ResponseMsg.getResponsecode() == 105)
+					// Only code 105 counts as success here. Any other code, or no response when the
+					// request threw, shows the error and takes the question out again, so the next
+					// post adds it once.
+					if(ResponseMsg != null && ResponseMsg.getResponsecode() == 105)
 					{
 						toastMessage.showToastMsg(ResponseMsg.getMessage(), 0);
 						Intent intent = new Intent(AddTextQuestion.this, Menu.class);
@@ -176,6 +177,7 @@ public class AddTextQuestion extends Activity {
 						// replaces the default one.
 						overridePendingTransition(R.anim.pump_top, R.anim.disappear);
 					}else {
+						PickOneConstants.LST_GLOBAL_QUESTIONS.remove(textQuestionToAdd);
 						toastMessage.showToastMsg(MessageInfo.strSurveyInternalError, 0);
 					}
 				} else {

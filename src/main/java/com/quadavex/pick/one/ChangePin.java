@@ -150,6 +150,8 @@ public class ChangePin extends Activity {
 				parameterPinOld.setValue(oldPinEditBox.getText().toString());
 				parameterPinNew.setName("NEW_PASS");
 				parameterPinNew.setValue(newPinEditBox.getText().toString());
+				// A retry sends only the PINs typed now.
+				lstParameters.clear();
 				lstParameters.add(parameterPinOld);
 				lstParameters.add(parameterPinNew);
 				requestForPinChange.setLstPara(lstParameters);
@@ -169,7 +171,7 @@ public class ChangePin extends Activity {
 				if (pd.isShowing()) {
 					pd.dismiss();
 				}
-				if (responsePinChange.getResponsecode() == 105) {
+				if (responsePinChange != null && responsePinChange.getResponsecode() == 105) {
 					// store the new PIN in shared preferences
 					SharedPreferences settings = getSharedPreferences(getString(R.string.PREFS_NAME), 0);
 					SharedPreferences.Editor editor = settings.edit();
@@ -177,7 +179,7 @@ public class ChangePin extends Activity {
 					editor.commit();
 					toastMessage.showToastMsg(MessageInfo.strChangePinSuccessfully, 0);
 					imgMenu.performClick();
-				} else if (responsePinChange.getMessage().equals("ConnectionFail")) {
+				} else if (responsePinChange == null || responsePinChange.getMessage().equals("ConnectionFail")) {
 					toastMessage.showToastMsg(MessageInfo.strServerNotFound, 0);
 				}
 

@@ -153,7 +153,7 @@ public class EmployeeTemplate extends Activity {
 						params.setMargins(5, 5, 5, 5);
 						rAlign1.setLayoutParams(params);
 						final RadioButton rbOption = new RadioButton(context);
-						if (arrayOption.get(i).getOptionName().equals("") || arrayOption.get(i).getOptionName().equals(null)) {
+						if (arrayOption.get(i).getOptionName() == null || arrayOption.get(i).getOptionName().equals("")) {
 							rbOption.setText("");
 						} else {
 							rbOption.setText(arrayOption.get(i).getOptionName());
@@ -184,6 +184,8 @@ public class EmployeeTemplate extends Activity {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				// A reused row is ticked only when its question is chosen.
+				chkTemplate.setChecked(PickOneConstants.LST_GLOBAL_QUESTIONS.contains(arraylst.get(position)));
 				chkTemplate.setOnClickListener(new View.OnClickListener() {
 
 					@Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Window;
@@ -49,9 +50,18 @@ public class FacebookActivity extends Activity {
 		    		try{
 		    			
 		    		String msg = "Text is Test for AccessToken hello.";
-		    		Bundle parameters = new Bundle();
+		    		final Bundle parameters = new Bundle();
 		    		parameters.putString("message", msg);
-		    		facebook.request("me/feed", parameters, "POST");
+		    		// The post goes over the network, so it runs off the UI thread.
+		    		AsyncTask.execute(new Runnable() {
+		    			public void run() {
+		    				try {
+		    					facebook.request("me/feed", parameters, "POST");
+		    				} catch (Exception e) {
+		    					e.printStackTrace();
+		    				}
+		    			}
+		    		});
 
 		    		// Keep the access token for later requests
 		    		String token = facebook.getAccessToken();

@@ -300,9 +300,8 @@ public class Home extends Activity {
 					txtStartTime.setVisibility(View.GONE);
 					txtCategory.setVisibility(View.GONE);
 					txtList.setText(arraylst.get(position));
-						// With three surveys, index 3 is the ".....More survey" row, styled as a
-						// link.
-						if(position == 3)
+						// The last row is the ".....More survey" row, styled as a link.
+						if(position == arraylst.size() - 1)
 						{
 							txtList.setGravity(Gravity.RIGHT);
 							txtList.setTextSize(20);

@@ -38,6 +38,8 @@ public class PickOneService extends Service {
 															// every new
 															// Notification
 	public static int SIMPLE_NOTFICATION_ID = 13;
+	// The one polling thread; it stops once this no longer names it.
+	private volatile Thread pollThread;
 
 	@Override
 	public IBinder onBind(Intent paramIntent) {
@@ -57,12 +59,19 @@ public class PickOneService extends Service {
 	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
-		pickThread();
+		if (pollThread == null) {
+			pickThread();
+		}
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		Thread stopped = pollThread;
+		pollThread = null;
+		if (stopped != null) {
+			stopped.interrupt();
+		}
 	}
 
 	/*********************************************************************************************/
@@ -70,7 +79,7 @@ public class PickOneService extends Service {
 	/********************************************************************************************/
 
 	private void pickThread() {
-		// The loop never ends, so it runs on a thread of its own, not on the main thread.
+		// The loop runs until the service is destroyed, so it runs on a thread of its own.
 		final Runnable runnable = new Runnable() {
 			@Override
 			/*********************************************************************************************/
@@ -79,9 +88,9 @@ public class PickOneService extends Service {
 			/********************************************************************************************/
 
 			public void run() {
-				// This loop never exits; each pass sleeps 60 * 2000 = 120000 ms, which is two
-				// minutes.
-				while (true) {
+				// This loop runs until the service is destroyed; each pass sleeps 60 * 2000 =
+				// 120000 ms, which is two minutes.
+				while (pollThread == Thread.currentThread()) {
 					System.out.println("service is start.....");
 					// Preferences are read again on each pass, so a date saved by the previous
 					// pass is seen.
@@ -192,10 +201,10 @@ public class PickOneService extends Service {
 									Intent notificationIntent = new Intent(
 											getApplicationContext(),
 											SurveyForMe.class);
+									notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 									PendingIntent contentIntent = PendingIntent.getActivity(
 													PickOneService.this, 0,
-													notificationIntent,
-													Intent.FLAG_ACTIVITY_NEW_TASK);
+													notificationIntent, 0);
 									notifyDetails.setLatestEventInfo(context,
 											contentTitle, contentText,
 											contentIntent);
@@ -213,7 +222,8 @@ public class PickOneService extends Service {
 				}
 			}
 		};
-		new Thread(runnable).start();
+		pollThread = new Thread(runnable);
+		pollThread.start();
 	}
 
 }

@@ -180,7 +180,7 @@ public class PostFeedBackTemplate extends Activity {
 				RadioButton rbOption = null;
 				for (int i = 0; i < arrayOption.size(); i++) {
 					rbOption = new RadioButton(context);
-					if (!arrayOption.get(i).getOptionName().equals("")&& !arrayOption.get(i).getOptionName().equals(null))
+					if (arrayOption.get(i).getOptionName() != null && !arrayOption.get(i).getOptionName().equals(""))
 						rbOption.setText(arrayOption.get(i).getOptionName());
 					else
 						rbOption.setText("");
@@ -190,6 +190,8 @@ public class PostFeedBackTemplate extends Activity {
 					rbOption.setClickable(false);
 					rdGroup.addView(rbOption);
 				}
+				// A reused row is ticked only when its question is chosen.
+				chkTemplate.setChecked(PickOneConstants.LST_GLOBAL_QUESTIONS.contains(arraylst.get(position)));
 				/*********************************************************************************************/
 							/**.on click event for checkbox for every position.*/
 				/********************************************************************************************/

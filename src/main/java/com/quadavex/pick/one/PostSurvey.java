@@ -40,6 +40,7 @@ import com.quadavex.pick.one.util.ToastMessage;
 import com.quadavex.pick.one.util.Utility;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -146,10 +147,13 @@ public class PostSurvey extends Activity {
 
 			@Override
 			public void onClick(View v) {
+				// The answer of the question being left is kept, as Next keeps it.
+				storeQuestionDetail();
 				editTextAnswer.setText("");
-				// The checked ids belong to the question being left. The checkbox adapter refills
-				// them for the question shown next.
+				// The checked ids and the radio choice belong to the question being left. The
+				// adapters restore them for the question shown next.
 				PickOneConstants.arrayCheckedOption.clear();
+				optionid = -1;
 				currentQuestionCount--;
 				visibilityOfArraw();
 				if (currentQuestionCount == 0 && currentQuestionCount < 0) {
@@ -184,7 +188,6 @@ public class PostSurvey extends Activity {
 					if (surveyQuestionlist.get(currentQuestionCount).getQuestionType().getType() == 3) {// edittext
 						if (editTextAnswer.getText().toString().equals("")) {
 							isAnswerSelect = false;
-							toastMessage.showToastMsg(MessageInfo.strMandatoryQue, 0);
 						} else {
 							isAnswerSelect = true;
 						}
@@ -678,6 +681,8 @@ public class PostSurvey extends Activity {
 				}
 
 				CheckedTextView txtList = (CheckedTextView) v.findViewById(R.id.radioList);
+				// A reused row is checked only when it shows the option chosen now.
+				txtList.setChecked(arraylst.get(position).getIdQueOption() == optionid);
 				ImageView imgSurvey = (ImageView) v.findViewById(R.id.imgSurveyImage);
 				if (arraylst.get(position).getOptionName() != null && !arraylst.get(position).getOptionName().equals("")) {
 					txtList.setText(" " + arraylst.get(position).getOptionName());
@@ -763,7 +768,12 @@ public class PostSurvey extends Activity {
 			try {
 
 				URL url = new URL(args[0]);
-				bmp = BitmapFactory.decodeStream(url.openStream());
+				InputStream in = url.openStream();
+				try {
+					bmp = BitmapFactory.decodeStream(in);
+				} finally {
+					in.close();
+				}
 
 			} catch (Exception e) {
 				e.printStackTrace();

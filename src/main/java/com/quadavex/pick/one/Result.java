@@ -475,6 +475,8 @@ public class Result extends Activity implements SimpleGestureFilter.SimpleGestur
 				else if (respOfActiveSurvey.getMessage().equals("ConnectionFail"))
 				{
 					toastMessage.showToastMsg(MessageInfo.strServerNotFound, 0);
+					// The rows of the page shown stay, so its number is taken again.
+					pageNo = Integer.parseInt(txtPageNumber.getText().toString());
 				}
 				else
 				{

@@ -95,11 +95,14 @@ public class Splash_Initialize extends Activity {
 					// The splash stays up 2000 ms counted from startTimeMillis, so if the reads
 					// took 300 ms it sleeps only 1700 ms.
 					sleepForSpecifiedTime(startTimeMillis, 2000);
+					// The background login asks the server here, off the UI thread.
+					final boolean loggedIn = !(strPin.equals("") && strIMIE.equals(""))
+							&& setBackGroundLogin();
 					Splash_Initialize.this.runOnUiThread(new Runnable() {
 						public void run() {
 							// Only when both values are empty does it navigate without a server
 							// call. If either one is set, it navigates only when
-							// setBackGroundLogin returns true. Otherwise the splash stays on
+							// setBackGroundLogin returned true. Otherwise the splash stays on
 							// screen.
 							if (strPin.equals("") && strIMIE.equals("")) {
 								startActivity(myIntent);
@@ -107,7 +110,7 @@ public class Splash_Initialize extends Activity {
 								overridePendingTransition(R.anim.pump_top,
 										R.anim.disappear);
 							} else {
-								if (setBackGroundLogin()) {
+								if (loggedIn) {
 									startActivity(myIntent);
 									finish();
 									overridePendingTransition(R.anim.pump_top,
@@ -145,7 +148,7 @@ public class Splash_Initialize extends Activity {
 	public boolean setBackGroundLogin() {
 		// Returns true only for response codes 104 and 106, which redirect to LoginUser with the
 		// server's message, and for 105, which keeps the target chosen earlier. ConnectionFail,
-		// any other code and any exception return false.
+		// any other code and any exception return false, with the server-not-found toast.
 		boolean bln = false;
 		try {
 			reqPinLogin = new Request();
@@ -178,6 +181,7 @@ public class Splash_Initialize extends Activity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			toastMessage.showToastMsg(MessageInfo.strServerNotFound, 1);
 		}
 		return bln;
 	}

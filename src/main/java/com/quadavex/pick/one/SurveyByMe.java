@@ -284,6 +284,8 @@ public class SurveyByMe extends Activity implements SimpleGestureFilter.SimpleGe
 
 
                     toastMessage.showToastMsg(MessageInfo.strServerNotFound, 0);
+                    // The rows of the page shown stay, so its number is taken again.
+                    pageNo = Integer.parseInt(txtPageNumber.getText().toString());
                 } else if (responseDetail.getResponsecode() == 108) {
 
                     // For example, on page 3, Next moves pageNo to 4. A 108 reply sets it back to
@@ -391,11 +393,10 @@ public class SurveyByMe extends Activity implements SimpleGestureFilter.SimpleGe
                 if (pd.isShowing())
                     pd.dismiss();
 
-                // Any message other than ConnectionFail opens the detail screen; the response code
-                // is not checked here.
+                // Only code 105 opens the detail screen.
                 if (responseDetail.getMessage().equals("ConnectionFail")) {
                     toastMessage.showToastMsg(MessageInfo.strServerNotFound, 0);
-                } else {
+                } else if (responseDetail.getResponsecode() == 105) {
 
 
                     // SurveyByMe is recorded before this activity finishes. The back handler here
@@ -497,6 +498,9 @@ public class SurveyByMe extends Activity implements SimpleGestureFilter.SimpleGe
                             null, getResources().getDrawable(R.drawable.pen),
                             null);
 
+                } else {
+                    txtEndTime.setCompoundDrawablesWithIntrinsicBounds(null,
+                            null, null, null);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

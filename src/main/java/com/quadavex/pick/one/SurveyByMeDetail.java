@@ -28,6 +28,7 @@ import com.quadavex.pick.one.util.MessageInfo;
 import com.quadavex.pick.one.util.PickOneConstants;
 import com.quadavex.pick.one.util.Utility;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -456,8 +457,12 @@ public class SurveyByMeDetail extends Activity {
 
 				// If the download or decode fails, bmp stays null and the zoom dialog still opens,
 				// with no image.
-				bmp = BitmapFactory.decodeStream(new URL(args[0])
-						.openStream());
+				InputStream in = new URL(args[0]).openStream();
+				try {
+					bmp = BitmapFactory.decodeStream(in);
+				} finally {
+					in.close();
+				}
 
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -437,7 +437,7 @@ public class SurveyDetail extends Activity {
 
 	/**
 	 * The hardware back key goes through the same confirmation dialog as the on-screen back
-	 * button.
+	 * button, and is consumed there.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -447,6 +447,7 @@ public class SurveyDetail extends Activity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -488,8 +489,6 @@ public class SurveyDetail extends Activity {
             	 if (pd.isShowing()) {
                      pd.dismiss();
                  }
-            	 
-            	 categoryResponse = Utility.getResponse(PickOneConstants.GET_SURVEY_CATEGORY,context);
             	 
             	 // On "ConnectionFail" the spinner is left without items, and Next stays inert
             	 // (see the note at 129).

@@ -280,6 +280,8 @@ public class SurveyForMe extends Activity implements
 						"ConnectionFail")) {
 					toastMessage.showToastMsg(
 							MessageInfo.strServerNotFound, 0);
+					// The rows of the page shown stay, so its number is taken again.
+					pageNo = Integer.parseInt(txtPageNumber.getText().toString());
 				} else if (responseDetail.getResponsecode() == 105) {
 					
 					Set<Object> surveys = responseDetail.getResponseSurveyData();
@@ -403,6 +405,9 @@ public class SurveyForMe extends Activity implements
 					Drawable img = getResources().getDrawable(R.drawable.pen);
 					txtEndTime.setCompoundDrawablesWithIntrinsicBounds(null,
 							null, img, null);
+				} else {
+					txtEndTime.setCompoundDrawablesWithIntrinsicBounds(null,
+							null, null, null);
 				}
 
 				txtCategory.setText(arraylst.get(position)

@@ -89,12 +89,16 @@ public class SurveyType extends Activity {
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			try {
-				// Hardware back uses the same menu handler before the default key handling runs.
-				imgGoToMenu.performClick();
-			} catch (Exception e) {
-				e.printStackTrace();
+			// Hardware back uses the same menu handler once, on its first key-down, and is
+			// consumed there.
+			if (event.getRepeatCount() == 0) {
+				try {
+					imgGoToMenu.performClick();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

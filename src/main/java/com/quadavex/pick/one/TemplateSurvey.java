@@ -175,8 +175,13 @@ public class TemplateSurvey extends Activity{
 			txtDelete.setOnClickListener(new OnClickListener(){
 				@Override
 				public void onClick(View v) {
-					// The dialog is dismissed only after deleteTemplate returns.
-					deleteTemplate(listSurvey.get(position).getIdSurvey().toString());
+					// The template is deleted off the UI thread.
+					final String strSurveyTemplateId = listSurvey.get(position).getIdSurvey().toString();
+					AsyncTask.execute(new Runnable() {
+						public void run() {
+							deleteTemplate(strSurveyTemplateId);
+						}
+					});
 					myDialogForUpdate.dismiss();
 				}
 			});
@@ -205,12 +210,16 @@ public class TemplateSurvey extends Activity{
 			responseDeleteGroup=new Response();
 			responseDeleteGroup =(Response) Utility.getResponse(xmlOfChangePin,context);
 			if(responseDeleteGroup.getResponsecode()==105){
-				// On code 105 this screen is restarted to reload the list, and the current
-				// instance finishes.
-				Intent intent=new Intent(this,TemplateSurvey.class);
-				startActivity(intent);
-				finish();
-				toastMessage.showToastMsg(MessageInfo.strTempDeleteSuccessfully, 1);
+				// On code 105 this screen is restarted on the UI thread to reload the list, and
+				// the current instance finishes.
+				runOnUiThread(new Runnable() {
+					public void run() {
+						Intent intent=new Intent(TemplateSurvey.this,TemplateSurvey.class);
+						startActivity(intent);
+						finish();
+						toastMessage.showToastMsg(MessageInfo.strTempDeleteSuccessfully, 1);
+					}
+				});
 			}else if(responseDeleteGroup.getMessage().equals("ConnectionFail")){
 				toastMessage.showToastMsg(MessageInfo.strServerNotFound,0);
 			}
@@ -247,22 +256,24 @@ public class TemplateSurvey extends Activity{
 				final TextView txtTempSatisfy=(TextView)v.findViewById(R.id.txtTempSatisfy);
 				txtTempSatisfy.setShadowLayer(2, 1, 1, Color.BLACK);
 				LinearLayout EmployeeTemplate=(LinearLayout)v.findViewById(R.id.EmployeeTemplate);
-				// The survey id is kept as the view id and read back on tap. For example, id "42"
-				// becomes view id 42 and the extra 42L. A value outside int range or a non-numeric
-				// one throws before text and listeners are set.
-				txtTempSatisfy.setId(Integer.parseInt(listSurvey.get(position).getIdSurvey().toString()));
+				// The survey id is kept as the view's tag, not its id, so a reused row still finds
+				// the view, and it is read back on tap. For example, id "42" becomes tag 42 and the
+				// extra 42L. A value outside int range or a non-numeric one throws before text and
+				// listeners are set.
+				txtTempSatisfy.setTag(Integer.parseInt(listSurvey.get(position).getIdSurvey().toString()));
 				txtTempSatisfy.setText(listSurvey.get(position).getName());
 				EmployeeTemplate.setOnLongClickListener(new OnLongClickListener(){
 					@Override
 					public boolean onLongClick(View v) {
 						popupUpdateDeleteWindow(txtTempSatisfy.getText().toString(),position);
-						return false;
+						// Consumed, so no click follows the long press.
+						return true;
 					}
 				});
 				EmployeeTemplate.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						int getId=txtTempSatisfy.getId();
+						int getId=(Integer) txtTempSatisfy.getTag();
 						Utility.storeClassInArray(TemplateSurvey.class);
 						Intent i = new Intent(TemplateSurvey.this,EmployeeTemplate.class);
 						i.putExtra("surveyId", Long.parseLong(getId+""));

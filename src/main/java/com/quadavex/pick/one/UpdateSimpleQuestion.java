@@ -179,7 +179,9 @@ public class UpdateSimpleQuestion extends Activity {
 				{
 					addAnotherQuestion.setVisibility(View.VISIBLE);
 					lylPreNext.setVisibility(View.VISIBLE);
-					btnDeleteTemplateQuestion.setVisibility(View.VISIBLE);
+					// Delete stays hidden while a single question is left.
+					if(arrayTemplateQuestion.size() > 1)
+						btnDeleteTemplateQuestion.setVisibility(View.VISIBLE);
 					countedttext = 1;
 					layOption.removeAllViews();
 					lstAllEditTextOptions.clear();
@@ -198,10 +200,13 @@ public class UpdateSimpleQuestion extends Activity {
 		addAnotherQuestion.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+					// The edits of the question shown are kept before the form is emptied.
+					saveChangesOfTemplate();
 					lylPreNext.setVisibility(View.GONE);
 					btnDeleteTemplateQuestion.setVisibility(View.GONE);
 					edtRealQuestionName.setText("");
 					addAnotherQuestion.setVisibility(View.GONE);
+					countedttext = 1;
 					layOption.removeAllViews();
 					lstAllEditTextOptions.clear();
 					AddOptions();
@@ -211,8 +216,8 @@ public class UpdateSimpleQuestion extends Activity {
 			@Override
 			public void onClick(View v) {
 				// In new-question mode, a valid draft is appended to the list and the view moves
-				// to the next index. Otherwise the current edits are saved and the whole template
-				// is sent.
+				// to it, the last index. Otherwise the current edits are saved and the whole
+				// template is sent.
 				if(addAnotherQuestion.getVisibility() == View.GONE)
 				{
 					if(validationFillQuestion() == true)
@@ -221,7 +226,7 @@ public class UpdateSimpleQuestion extends Activity {
 						lylPreNext.setVisibility(View.VISIBLE);
 						btnDeleteTemplateQuestion.setVisibility(View.VISIBLE);
 						addNewQuestionInTemplate();
-						QuestionNumber = QuestionNumber + 1;
+						QuestionNumber = arrayTemplateQuestion.size() - 1;
 						countedttext = 1;
 						layOption.removeAllViews();
 						lstAllEditTextOptions.clear();
@@ -278,9 +283,13 @@ public class UpdateSimpleQuestion extends Activity {
 		});
 		
 		// AddOptions must run before getTemplateQuestion, which fills the two fields it creates.
+		// The template is asked for off the UI thread.
 		AddOptions();
-		getTemplateQuestion();
-		visibilityOfArraw();
+		AsyncTask.execute(new Runnable() {
+			public void run() {
+				getTemplateQuestion();
+			}
+		});
 	}
 	/**
 	 * Writes the name and all option fields into the question at QuestionNumber. The option list
@@ -360,12 +369,22 @@ public class UpdateSimpleQuestion extends Activity {
 			Set<Object> surveyData = response.getResponseSurveyData();
 			simpleSurvey = (Survey)surveyData.iterator().next();
 			// Takes the first survey in the reply set. A question list that is not an ArrayList
-			// throws here; the exception is caught and arrayTemplateQuestion stays null.
+			// throws here; the exception is caught, arrayTemplateQuestion stays null and the
+			// server-not-found toast is shown.
 			arrayTemplateQuestion = (ArrayList<Question>) simpleSurvey.getQuestionList();
-			questionCount.setText(arrayTemplateQuestion.size()+"");
-			displayQuestionOption();
+			// The screen is filled back on the UI thread.
+			runOnUiThread(new Runnable() {
+				public void run() {
+					questionCount.setText(arrayTemplateQuestion.size()+"");
+					if(arrayTemplateQuestion.size() == 1)
+						btnDeleteTemplateQuestion.setVisibility(View.GONE);
+					displayQuestionOption();
+					visibilityOfArraw();
+				}
+			});
 		} catch (Exception e) {
 			e.printStackTrace();
+			toastMessage.showToastMsg(MessageInfo.strServerNotFound, 0);
 		}
 	}
 	/**

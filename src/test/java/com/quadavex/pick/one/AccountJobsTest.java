@@ -5,17 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
-import android.net.Uri;
-import android.provider.ContactsContract;
-import android.provider.ContactsContract.CommonDataKinds.Email;
-import android.provider.ContactsContract.Contacts;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -32,7 +24,6 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowContentResolver;
 
 /** Jobs 1-5, 16-22 and 24: start, account, menu and settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -188,6 +179,8 @@ public class AccountJobsTest extends PickOneTestBase {
         assertEquals("friends", list.getAdapter().getItem(0));
 
         tap(row(list, 0).findViewById(R.id.imgUpdate));
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != dialog
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.edEmailId) != null);
         android.app.Dialog edit = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertEquals("a@test.example", ((android.widget.EditText) edit.findViewById(R.id.edEmailId)).getText().toString());
         ((android.widget.EditText) edit.findViewById(R.id.edEmailId)).setText("a@test.example, b@test.example");
@@ -195,41 +188,13 @@ public class AccountJobsTest extends PickOneTestBase {
         waitForToast(MessageInfo.strUpdateGroupSuccessfully);
 
         tap(row(list, 0).findViewById(R.id.imgDelete));
-        assertEquals(MessageInfo.strDeleteGroupSuccessfully, toast());
+        waitForToast(MessageInfo.strDeleteGroupSuccessfully);
         assertEquals(0, list.getAdapter().getCount());
     }
 
     @Test
     public void groupMembersArePickedFromTenPhoneContacts() throws Exception {
-        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ContentProvider() {
-            public boolean onCreate() {
-                return true;
-            }
-
-            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-                MatrixCursor cursor = new MatrixCursor(new String[] {args == null ? Contacts._ID : Email.DATA});
-                for (int i = 1; i <= (args == null ? 10 : 1); i++) {
-                    cursor.addRow(new Object[] {args == null ? "" + i : "c" + args[0] + "@test.example"});
-                }
-                return cursor;
-            }
-
-            public String getType(Uri uri) {
-                return null;
-            }
-
-            public Uri insert(Uri uri, ContentValues values) {
-                return null;
-            }
-
-            public int delete(Uri uri, String selection, String[] args) {
-                return 0;
-            }
-
-            public int update(Uri uri, ContentValues values, String selection, String[] args) {
-                return 0;
-            }
-        });
+        phoneContacts(10);
         loginNew();
         AddNewGroup groups = start(AddNewGroup.class);
         tap(groups, R.id.btnAddNewGroup);
@@ -237,7 +202,12 @@ public class AccountJobsTest extends PickOneTestBase {
         tap(dialog.findViewById(R.id.do_email_picker));
         waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.listGroupName) != null);
         android.app.Dialog contacts = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        tap(row((ListView) contacts.findViewById(R.id.listGroupName), 9).findViewById(R.id.chkGroup));
+        ListView list = contacts.findViewById(R.id.listGroupName);
+        android.view.View ticked = row(list, 9);
+        tap(ticked.findViewById(R.id.chkGroup));
+        // A reused row shows the tick of the contact it now holds.
+        list.getAdapter().getView(0, ticked, list);
+        assertFalse(((android.widget.CheckBox) ticked.findViewById(R.id.chkGroup)).isChecked());
         tap(contacts.findViewById(R.id.btnDone));
         assertEquals("c10@test.example", ((android.widget.EditText) dialog.findViewById(R.id.edEmailId)).getText().toString());
     }

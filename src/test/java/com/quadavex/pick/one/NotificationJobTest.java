@@ -14,11 +14,15 @@ import com.quadavex.pick.one.dataobject.Survey;
 import com.quadavex.pick.one.util.PickOneConstants;
 
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
 /** Job 23: the service that Menu starts notifies of a new survey; it polls every two minutes. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,5 +54,34 @@ public class NotificationJobTest extends PickOneTestBase {
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
         Survey fresh = named(PickOneConstants.GET_SURVEY_FOR_ME, "Fresh");
         assertEquals("" + fresh.getStartTime(), prefs().getString(app.getString(R.string.LATEST_SURVEY_DATE), ""));
+    }
+
+    static Set<Thread> pollThreads() {
+        Set<Thread> threads = new HashSet<>();
+        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : e.getValue()) {
+                if (frame.getClassName().startsWith(PickOneService.class.getName())) {
+                    threads.add(e.getKey());
+                }
+            }
+        }
+        return threads;
+    }
+
+    @Test
+    public void serviceRunsOnePollingLoopAndStopsItWhenDestroyed() throws Exception {
+        Set<Thread> before = pollThreads();
+        ServiceController<PickOneService> service = Robolectric.buildService(PickOneService.class).create();
+        service.startCommand(0, 1);
+        service.startCommand(0, 2);
+        Thread.sleep(500);
+        Set<Thread> running = pollThreads();
+        running.removeAll(before);
+        assertEquals(1, running.size());
+        service.destroy();
+        running.iterator().next().join(5000);
+        running = pollThreads();
+        running.removeAll(before);
+        assertEquals(0, running.size());
     }
 }

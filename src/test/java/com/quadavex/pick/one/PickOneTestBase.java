@@ -9,12 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Email;
+import android.provider.ContactsContract.Contacts;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,6 +63,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 /** Drives the app under Robolectric against the stub server, as a person would. */
@@ -164,6 +173,14 @@ public abstract class PickOneTestBase {
     /** Sends a survey of the logged-in user through Utility.makeRequest, as the create screens do. */
     static Response createSurvey(String name, String recipients, boolean editable, List<String> pictures, Question... questions)
             throws Exception {
+        prepareSurvey(name, recipients, editable);
+        PickOneConstants.LST_GLOBAL_QUESTIONS.addAll(Arrays.asList(questions));
+        PickOneConstants.LIST_IMGPATH.addAll(pictures);
+        return Utility.makeRequest(null);
+    }
+
+    /** Fills in a new survey as SurveyDetail and AddReciepient do, for the question screens. */
+    static void prepareSurvey(String name, String recipients, boolean editable) {
         Utility.setClearVariable();
         PickOneConstants.GLOBAL_SURVEY.setName(name);
         PickOneConstants.GLOBAL_SURVEY.setEndTime(System.currentTimeMillis() + 86400000L);
@@ -173,9 +190,6 @@ public abstract class PickOneTestBase {
         PickOneConstants.surveyRecipientVo.setRecipients(recipients);
         PickOneConstants.surveyRecipientVo.setRecipientGroup("");
         PickOneConstants.GLOBAL_SURVEY.setSurveyRecipientVO(PickOneConstants.surveyRecipientVo);
-        PickOneConstants.LST_GLOBAL_QUESTIONS.addAll(Arrays.asList(questions));
-        PickOneConstants.LIST_IMGPATH.addAll(pictures);
-        return Utility.makeRequest(null);
     }
 
     static Survey details(long id) throws Exception {
@@ -323,5 +337,38 @@ public abstract class PickOneTestBase {
         Field url = HttpConnector.class.getDeclaredField("URL");
         url.setAccessible(true);
         url.set(HttpConnector.getInstance(), down ? "http://survey-app.example:1/MainServlet" : PickOneConstants.URL);
+    }
+
+    /** Phone contacts 1 to count, contact i with the address ci@test.example. */
+    static void phoneContacts(int count) {
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ContentProvider() {
+            public boolean onCreate() {
+                return true;
+            }
+
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                MatrixCursor cursor = new MatrixCursor(new String[] {args == null ? Contacts._ID : Email.DATA});
+                for (int i = 1; i <= (args == null ? count : 1); i++) {
+                    cursor.addRow(new Object[] {args == null ? "" + i : "c" + args[0] + "@test.example"});
+                }
+                return cursor;
+            }
+
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
     }
 }

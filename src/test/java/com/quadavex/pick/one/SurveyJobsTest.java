@@ -261,7 +261,7 @@ public class SurveyJobsTest extends PickOneTestBase {
         TemplateSurvey templates = createFrom(1, TemplateSurvey.class);
         ListView list = templates.findViewById(R.id.lsttempletesurvey);
         waitFor(() -> list.getAdapter() != null);
-        row(list, 0).findViewById(R.id.EmployeeTemplate).performLongClick();
+        assertTrue(row(list, 0).findViewById(R.id.EmployeeTemplate).performLongClick());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Weekly", ((TextView) dialog.findViewById(R.id.txtGroupName)).getText().toString());
         tap((View) dialog.findViewById("Update".equals(option) ? R.id.txtUpdate : R.id.txtDelete));
@@ -273,7 +273,7 @@ public class SurveyJobsTest extends PickOneTestBase {
         loginNew();
         template("Weekly");
         UpdateSimpleQuestion update = next(longPressTemplate("Update"), UpdateSimpleQuestion.class);
-        assertEquals("Pick one", ((EditText) update.findViewById(R.id.edtRealQuestion)).getText().toString());
+        waitFor(() -> "Pick one".equals(((EditText) update.findViewById(R.id.edtRealQuestion)).getText().toString()));
         type(update, R.id.edtRealQuestion, "Pick again");
         tap(update, R.id.btndonesurvey);
         waitForToast(MessageInfo.strTemplateUpdate);
@@ -284,7 +284,8 @@ public class SurveyJobsTest extends PickOneTestBase {
     public void deleteTemplateReloadsListWithoutIt() throws Exception {
         loginNew();
         template("Weekly");
-        next(longPressTemplate("Delete"), TemplateSurvey.class);
+        TemplateSurvey templates = longPressTemplate("Delete");
+        next(templates, TemplateSurvey.class);
         assertTrue(org.robolectric.shadows.ShadowToast.showedToast(MessageInfo.strTempDeleteSuccessfully));
         assertTrue(templates().isEmpty());
     }

@@ -5,12 +5,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.simpleframework.xml.Element;
+import org.simpleframework.xml.ElementList;
 
 public class PropertyList implements Serializable {
 	private static final long serialVersionUID = 4021050311375111073L;
 
-	@Element
+	@ElementList
 	private List<HibernateProperty> lstProperty;
 
 	public List<HibernateProperty> getLstProperty() {

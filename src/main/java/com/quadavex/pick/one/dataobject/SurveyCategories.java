@@ -3,7 +3,7 @@ package com.quadavex.pick.one.dataobject;
 import java.io.Serializable;
 import java.util.List;
 
-import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.ElementList;
 
 /**
  * Wraps a list of categories. The no-arg constructor lets a deserializer create the object before
@@ -13,7 +13,7 @@ public class SurveyCategories implements Serializable {
 
 
 	private static final long serialVersionUID = 3652452978981869823L;
-	@Attribute
+	@ElementList
 	List<SurveyCategory> categories;
 
 	public List<SurveyCategory> getCategories() {

@@ -1,10 +1,13 @@
 package com.quadavex.pick.one.util;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 /**
- * Shows a message as a Toast; duration 0 is short, 1 is long.
+ * Shows a message as a Toast; duration 0 is short, 1 is long. A caller off the main thread has
+ * its toast shown on the main thread.
  */
 public class ToastMessage {
 
@@ -14,7 +17,15 @@ public class ToastMessage {
 		this.context = context;
 	}
 
-	public void showToastMsg(String message, int duration) {
-		Toast.makeText(context, message, duration).show();
+	public void showToastMsg(final String message, final int duration) {
+		if (Looper.myLooper() == Looper.getMainLooper()) {
+			Toast.makeText(context, message, duration).show();
+		} else {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				public void run() {
+					Toast.makeText(context, message, duration).show();
+				}
+			});
+		}
 	}
 }

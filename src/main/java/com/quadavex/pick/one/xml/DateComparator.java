@@ -34,7 +34,7 @@ public class DateComparator implements Comparator<Survey> {
 	public int compare(Survey object1, Survey object2) {
 
 		int res = -1;
-		// If either survey is null, the result is always -1.
+		// A null survey sorts before every survey, and two nulls are equal.
 		if (null != object1 && null != object2) {
 			try {
 				Date thisDate = new Date(object1.getStartTime());
@@ -46,7 +46,7 @@ public class DateComparator implements Comparator<Survey> {
 				e.printStackTrace();
 			}
 		} else {
-			res = -1;
+			res = object1 == object2 ? 0 : object1 == null ? -1 : 1;
 		}
 		return res;
 	}
