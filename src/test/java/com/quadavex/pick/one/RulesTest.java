@@ -158,11 +158,7 @@ public class RulesTest extends PickOneTestBase {
         assertEquals(MessageInfo.strFillOption, toast());
         LinearLayout options = question.findViewById(R.id.layrealOption);
         for (int added = 0; added < 6; added++) {
-            for (int i = 0; i < options.getChildCount(); i++) {
-                android.view.View option = options.getChildAt(i);
-                EditText field = option instanceof EditText ? (EditText) option : (EditText) ((LinearLayout) option).getChildAt(0);
-                field.setText("o" + i);
-            }
+            fillOptions(options);
             tap(question, R.id.layImgAddoption);
             idle();
         }
