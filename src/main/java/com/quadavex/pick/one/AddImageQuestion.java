@@ -783,7 +783,7 @@ public class AddImageQuestion extends Activity {
 					// Only response code 105 counts as success and leads back to the menu. Any
 					// other code, or no response, shows the internal error toast and takes the
 					// question out again, so the next post adds it once.
-					if (ResponseMsg != null && ResponseMsg.getResponsecode() == 105) {
+					if (ResponseMsg != null && ResponseMsg.getResponsecode() == PickOneConstants.CODE_OPRATION_SUCCESS) {
 						toastMessage.showToastMsg(ResponseMsg.getMessage(), 0);
 						Intent intent = new Intent(AddImageQuestion.this,
 								Menu.class);

@@ -166,7 +166,7 @@ public class AddNewGroup extends Activity {
 			String requestXml = Utility.getRequest(requestForAddNewGroup);
 			responseAddNewGroup = new Response();
 			responseAddNewGroup = Utility.getResponse(requestXml, context);
-			if (responseAddNewGroup.getResponsecode() == 105) {
+			if (responseAddNewGroup.getResponsecode() == PickOneConstants.CODE_OPRATION_SUCCESS) {
 				Set<Object> strGroupList = responseAddNewGroup.getLstParaGroup();
 				Set<Object> myGroupList = new HashSet<Object>();
 				for (Object object : strGroupList) {
@@ -290,7 +290,7 @@ public class AddNewGroup extends Activity {
 			String requestXml = Utility.getRequest(requestForDeleteGroup);
 			Response responseDeleteGroup = new Response();
 			responseDeleteGroup = Utility.getResponse(requestXml, context);
-			if (responseDeleteGroup.getResponsecode() == 105) {
+			if (responseDeleteGroup.getResponsecode() == PickOneConstants.CODE_OPRATION_SUCCESS) {
 				// The request ran off the UI thread; the list is changed back on it.
 				runOnUiThread(new Runnable() {
 					public void run() {
@@ -360,7 +360,7 @@ public class AddNewGroup extends Activity {
 					.setService(PickOneConstants.SURVEY_MANAGEMENT_SERVICE);
 			String requestXml = Utility.getRequest(requestForGroup);
 			responseGroup = Utility.getResponse(requestXml, context);
-			if (responseGroup.getResponsecode() == 105) {
+			if (responseGroup.getResponsecode() == PickOneConstants.CODE_OPRATION_SUCCESS) {
 				Set<Object> strGroupList = responseGroup.getLstParaGroup();
 				Set<Object> myGroupList = new HashSet<Object>();
 				for (Object object : strGroupList) {
@@ -511,7 +511,7 @@ public class AddNewGroup extends Activity {
 					pd.dismiss();
 				// Only code 105 refreshes the list and closes the edit dialog. Code 110 shows the
 				// server's own message.
-				if (responseAddNewGroup.getResponsecode() == 105) {
+				if (responseAddNewGroup.getResponsecode() == PickOneConstants.CODE_OPRATION_SUCCESS) {
 					if(btnDone.getText().equals("Update")){
 						toastMessage.showToastMsg(MessageInfo.strUpdateGroupSuccessfully, 1);
 						// indexOf returns -1 if strOldGroupName is not in the list, and set then
@@ -535,7 +535,7 @@ public class AddNewGroup extends Activity {
 
 					}
 					myDialog.dismiss();
-				} if(responseAddNewGroup.getResponsecode() == 110){
+				} if(responseAddNewGroup.getResponsecode() == PickOneConstants.CODE_GROUPEXIST){
 						toastMessage.showToastMsg(responseAddNewGroup.getMessage(), 1);
 				} else {
 					if (responseAddNewGroup.getMessage().equals("ConnectionFail"))
@@ -661,11 +661,11 @@ public class AddNewGroup extends Activity {
 					pd.dismiss();
 				// Code 105 shows the groups fetched by getGroupName, and code 108 swaps the list
 				// for the no-group text.
-				if (responseGroup.getResponsecode() == 105) {
+				if (responseGroup.getResponsecode() == PickOneConstants.CODE_OPRATION_SUCCESS) {
 					lstGroupList.setAdapter(new MyArrayAdapter(AddNewGroup.this,
 							R.layout.list_of_group, arrayGroupList));
 					Utility.setListViewHeightBasedOnChildren(AddNewGroup.this, lstGroupList);
-				} if(responseGroup.getResponsecode() == 108){
+				} if(responseGroup.getResponsecode() == PickOneConstants.CODE_DATANOTEXIST){
 					lstGroupList.setVisibility(View.GONE);
 					txtNoGroup.setVisibility(View.VISIBLE);
 				}else {

@@ -706,13 +706,13 @@ public class AddReciepient extends Activity {
 
 				// Code 105 is success and closes the dialog. For 110 the server's own message is
 				// shown and the dialog stays open so the name can be changed.
-				if (responseAddNewGroup.getResponsecode() == 105) {
+				if (responseAddNewGroup.getResponsecode() == PickOneConstants.CODE_OPRATION_SUCCESS) {
 					toastMessage.showToastMsg(MessageInfo.strAddNewGroupSuccessfully, 1);
 					myDialog.dismiss();
 					
 				}
 
-				else if (responseAddNewGroup.getResponsecode() == 110) {
+				else if (responseAddNewGroup.getResponsecode() == PickOneConstants.CODE_GROUPEXIST) {
 					toastMessage.showToastMsg(responseAddNewGroup.getMessage(), 1);
 				} else if (responseAddNewGroup.getMessage().equals("ConnectionFail")) {
 					toastMessage.showToastMsg(MessageInfo.strServerNotFound, 0);
@@ -765,7 +765,7 @@ public class AddReciepient extends Activity {
 
 				// On 105 the survey is posted; go to Menu and finish this screen so back does not
 				// return to it.
-				if (ResponseMsg.getResponsecode() == 105) {
+				if (ResponseMsg.getResponsecode() == PickOneConstants.CODE_OPRATION_SUCCESS) {
 					
 						toastMessage.showToastMsg(ResponseMsg.getMessage(),0);
 						Intent i=new Intent(AddReciepient.this, Menu.class);
@@ -815,7 +815,7 @@ public class AddReciepient extends Activity {
 				ResponseMsg = new Response();
 				ResponseMsg = Utility.getResponse(xmlOfChangePin, context);
 
-				if (ResponseMsg.getResponsecode() == 105) {
+				if (ResponseMsg.getResponsecode() == PickOneConstants.CODE_OPRATION_SUCCESS) {
 
 					Set<?> strGroupList = ResponseMsg.getLstParaGroup();
 					Set<ContactGroup> myGroupList = new HashSet<ContactGroup>();

@@ -311,7 +311,7 @@ public class AddSimpleQuestion extends Activity{
 					// If the request threw, ResponseMsg is still null and the generic error is
 					// shown. On any failure the question is taken out again, so the next Done
 					// adds it once.
-					if (ResponseMsg != null && ResponseMsg.getResponsecode() == 105) {
+					if (ResponseMsg != null && ResponseMsg.getResponsecode() == PickOneConstants.CODE_OPRATION_SUCCESS) {
 						toastMessage.showToastMsg(ResponseMsg.getMessage(), 0);
 						Intent intent = new Intent(AddSimpleQuestion.this, Menu.class);
 						startActivity(intent);
@@ -319,7 +319,7 @@ public class AddSimpleQuestion extends Activity{
 						// Called right after startActivity and finish so the custom animation
 						// replaces the default transition.
 						overridePendingTransition(R.anim.pump_top, R.anim.disappear);
-					} else if (ResponseMsg != null && ResponseMsg.getResponsecode() == 107) {
+					} else if (ResponseMsg != null && ResponseMsg.getResponsecode() == PickOneConstants.CODE_INVALID_REQUEST) {
 						PickOneConstants.LST_GLOBAL_QUESTIONS.remove(que);
 						toastMessage.showToastMsg(ResponseMsg.getMessage(), 0);
 					} else {

@@ -167,7 +167,7 @@ public class AddTextQuestion extends Activity {
 					// Only code 105 counts as success here. Any other code, or no response when the
 					// request threw, shows the error and takes the question out again, so the next
 					// post adds it once.
-					if(ResponseMsg != null && ResponseMsg.getResponsecode() == 105)
+					if(ResponseMsg != null && ResponseMsg.getResponsecode() == PickOneConstants.CODE_OPRATION_SUCCESS)
 					{
 						toastMessage.showToastMsg(ResponseMsg.getMessage(), 0);
 						Intent intent = new Intent(AddTextQuestion.this, Menu.class);

@@ -171,7 +171,7 @@ public class ChangePin extends Activity {
 				if (pd.isShowing()) {
 					pd.dismiss();
 				}
-				if (responsePinChange != null && responsePinChange.getResponsecode() == 105) {
+				if (responsePinChange != null && responsePinChange.getResponsecode() == PickOneConstants.CODE_OPRATION_SUCCESS) {
 					// store the new PIN in shared preferences
 					SharedPreferences settings = getSharedPreferences(getString(R.string.PREFS_NAME), 0);
 					SharedPreferences.Editor editor = settings.edit();

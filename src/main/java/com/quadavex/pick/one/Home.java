@@ -174,7 +174,7 @@ public class Home extends Activity {
 
 				// 108 only reveals the survey layout; 105 fills the list. Any other code leaves
 				// the screen unchanged.
-				if(responseSurvey.getResponsecode() == 108)
+				if(responseSurvey.getResponsecode() == PickOneConstants.CODE_DATANOTEXIST)
 				{
 					LinearLayout layoutSurvey = (LinearLayout) findViewById(R.id.surveyListLayout);
 					layoutSurvey.setVisibility(View.VISIBLE);
@@ -183,7 +183,7 @@ public class Home extends Activity {
 				{
 					toastMessage.showToastMsg(MessageInfo.strServerNotFound,0);
 					
-				}else if(responseSurvey.getResponsecode() == 105){
+				}else if(responseSurvey.getResponsecode() == PickOneConstants.CODE_OPRATION_SUCCESS){
 				
 					Set<Object> surveys = responseSurvey.getResponseSurveyData();
 					// Keeps only Survey entries. The HashSet drops duplicates before sorting, and

@@ -213,11 +213,11 @@ public class LoginUser extends Activity {
 				if (responseLogin.getMessage().toString()
 						.equals("ConnectionFail")) {
 					toastMessage.showToastMsg(MessageInfo.strServerNotFound, 1);
-				} else if (responseLogin.getResponsecode() == 105) {
+				} else if (responseLogin.getResponsecode() == PickOneConstants.CODE_OPRATION_SUCCESS) {
 					ed_CreateUser.setText("");
 					toastMessage.showToastMsg(MessageInfo.strMsgCreateUserSucc,
 							1);
-				} else if (responseLogin.getResponsecode() == 106) {
+				} else if (responseLogin.getResponsecode() == PickOneConstants.CODE_OPRATION_FAIL) {
 					toastMessage.showToastMsg(responseLogin.getMessage(), 1);
 				}
 
@@ -275,11 +275,11 @@ public class LoginUser extends Activity {
 				}
 				if (responseLogin.getMessage().equals("ConnectionFail")) {
 					toastMessage.showToastMsg(MessageInfo.strServerNotFound, 1);
-				} else if (responseLogin.getResponsecode() == 104) {
+				} else if (responseLogin.getResponsecode() == PickOneConstants.CODE_LOGIN_FAIL) {
 					toastMessage.showToastMsg(responseLogin.getMessage(), 1);
-				} else if (responseLogin.getResponsecode() == 106) {
+				} else if (responseLogin.getResponsecode() == PickOneConstants.CODE_OPRATION_FAIL) {
 					toastMessage.showToastMsg(responseLogin.getMessage(), 1);
-				} else if (responseLogin.getResponsecode() == 105) {
+				} else if (responseLogin.getResponsecode() == PickOneConstants.CODE_OPRATION_SUCCESS) {
 					SharedPreferences settings = getSharedPreferences(
 							getString(R.string.PREFS_NAME), 0);
 					SharedPreferences.Editor editor = settings.edit();
@@ -342,11 +342,11 @@ public class LoginUser extends Activity {
 				if (responseLogin.getMessage().toString()
 						.equals("ConnectionFail")) {
 					toastMessage.showToastMsg(MessageInfo.strServerNotFound, 1);
-				} else if (responseLogin.getResponsecode() == 105) {
+				} else if (responseLogin.getResponsecode() == PickOneConstants.CODE_OPRATION_SUCCESS) {
 					ed_CreateUser.setText("");
 					toastMessage.showToastMsg(MessageInfo.strMsgCreateUserSucc,
 							1);
-				} else if (responseLogin.getResponsecode() == 106) {
+				} else if (responseLogin.getResponsecode() == PickOneConstants.CODE_OPRATION_FAIL) {
 					toastMessage.showToastMsg(responseLogin.getMessage(), 1);
 				}
 

@@ -14,6 +14,7 @@ import com.quadavex.pick.one.connection.HttpConnector;
 import com.quadavex.pick.one.dataobject.Response;
 import com.quadavex.pick.one.dataobject.StaticVariables;
 import com.quadavex.pick.one.dataobject.Survey;
+import com.quadavex.pick.one.util.PickOneConstants;
 import com.quadavex.pick.one.xml.DateComparator;
 
 import java.util.ArrayList;
@@ -117,7 +118,7 @@ public class PickOneService extends Service {
 
 							// A null response or code 108 skips the rest of this pass.
 							if (responseSurvey != null
-									&& responseSurvey.getResponsecode() != 108) {
+									&& responseSurvey.getResponsecode() != PickOneConstants.CODE_DATANOTEXIST) {
 								ArrayList<Survey> listSurvey;
 								String strLatestSurveyName = "";
 								Set<Object> res1 = responseSurvey
@@ -153,7 +154,7 @@ public class PickOneService extends Service {
 								System.out.println("listSurvey===" + listSurvey.size());
 								System.out.println("responseSurvey.getResponsecode()==="+ responseSurvey.getResponsecode());
 								// now check the response code.
-								if (responseSurvey.getResponsecode() == 105) // check survey is available for the user.
+								if (responseSurvey.getResponsecode() == PickOneConstants.CODE_OPRATION_SUCCESS) // check survey is available for the user.
 								{
 														/*************************************/
 													/*if service find the new survey send user NOTIFICATION for this*/

@@ -862,7 +862,7 @@ public class PostSurvey extends Activity {
 				// 105 is taken as success, and the screen then closes through the back button's
 				// handler. A "ConnectionFail" message selects the server-not-found toast, and any
 				// other result gets the general failure toast.
-				if (response.getResponsecode() == 105) {
+				if (response.getResponsecode() == PickOneConstants.CODE_OPRATION_SUCCESS) {
 					toastMessage.showToastMsg(MessageInfo.strSuccessfullyAnswerPost, 0);
 					btnBackScreen.performClick();
 				} else {

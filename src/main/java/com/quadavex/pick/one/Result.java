@@ -454,7 +454,7 @@ public class Result extends Activity implements SimpleGestureFilter.SimpleGestur
 				// Code 108 means the requested page is empty. pageNo steps back, and the list
 				// shown before stays on screen. Next stays hidden, and previous is shown only from
 				// page 2 on.
-				if (respOfActiveSurvey.getResponsecode() == 108)
+				if (respOfActiveSurvey.getResponsecode() == PickOneConstants.CODE_DATANOTEXIST)
 				{
 					if (pageNo > 1)
 					{
@@ -482,7 +482,7 @@ public class Result extends Activity implements SimpleGestureFilter.SimpleGestur
 				{
 					// The list is rebuilt only on code 105. Any other code leaves the screen
 					// unchanged.
-					if (respOfActiveSurvey.getResponsecode() == 105) // show the surveys from server
+					if (respOfActiveSurvey.getResponsecode() == PickOneConstants.CODE_OPRATION_SUCCESS) // show the surveys from server
 					{
 						getSurveyName(respOfActiveSurvey);
 					}

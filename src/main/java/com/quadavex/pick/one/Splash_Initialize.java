@@ -167,14 +167,14 @@ public class Splash_Initialize extends Activity {
 			if (res.getMessage().equals("ConnectionFail")) {
 				toastMessage.showToastMsg(MessageInfo.strServerNotFound, 1);
 				bln = false;
-			} else if (res.getResponsecode() == 104
-					|| res.getResponsecode() == 106) {
+			} else if (res.getResponsecode() == PickOneConstants.CODE_LOGIN_FAIL
+					|| res.getResponsecode() == PickOneConstants.CODE_OPRATION_FAIL) {
 
 				myIntent.setClass(context, LoginUser.class);
 				toastMessage.showToastMsg(res.getMessage(), 1);
 				bln = true;
 
-			} else if (res.getResponsecode() == 105) {
+			} else if (res.getResponsecode() == PickOneConstants.CODE_OPRATION_SUCCESS) {
 				bln = true;
 			} else {
 				toastMessage.showToastMsg(MessageInfo.strServerNotFound, 1);

@@ -246,7 +246,7 @@ public class SurveyByMe extends Activity implements SimpleGestureFilter.SimpleGe
                     pd.dismiss();
 
                 // Only code 105 replaces the list and updates the page number and arrows.
-                if (responseDetail.getResponsecode() == 105) {
+                if (responseDetail.getResponsecode() == PickOneConstants.CODE_OPRATION_SUCCESS) {
 
                     txtPageNumber.setText(pageNo + "");
 
@@ -286,7 +286,7 @@ public class SurveyByMe extends Activity implements SimpleGestureFilter.SimpleGe
                     toastMessage.showToastMsg(MessageInfo.strServerNotFound, 0);
                     // The rows of the page shown stay, so its number is taken again.
                     pageNo = Integer.parseInt(txtPageNumber.getText().toString());
-                } else if (responseDetail.getResponsecode() == 108) {
+                } else if (responseDetail.getResponsecode() == PickOneConstants.CODE_DATANOTEXIST) {
 
                     // For example, on page 3, Next moves pageNo to 4. A 108 reply sets it back to
                     // 3, hides Next and keeps Previous. The page 3 rows stay on screen because the
@@ -396,7 +396,7 @@ public class SurveyByMe extends Activity implements SimpleGestureFilter.SimpleGe
                 // Only code 105 opens the detail screen.
                 if (responseDetail.getMessage().equals("ConnectionFail")) {
                     toastMessage.showToastMsg(MessageInfo.strServerNotFound, 0);
-                } else if (responseDetail.getResponsecode() == 105) {
+                } else if (responseDetail.getResponsecode() == PickOneConstants.CODE_OPRATION_SUCCESS) {
 
 
                     // SurveyByMe is recorded before this activity finishes. The back handler here

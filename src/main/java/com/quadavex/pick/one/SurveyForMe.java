@@ -262,7 +262,7 @@ public class SurveyForMe extends Activity implements
 				}
 				// 108 means this page has no surveys: step back one page, since pageNo was already
 				// moved forward, and hide Next.
-				if (responseDetail.getResponsecode() == 108) {
+				if (responseDetail.getResponsecode() == PickOneConstants.CODE_DATANOTEXIST) {
 					if(pageNo>1){
 						pageNo=pageNo-1;
 					}
@@ -282,7 +282,7 @@ public class SurveyForMe extends Activity implements
 							MessageInfo.strServerNotFound, 0);
 					// The rows of the page shown stay, so its number is taken again.
 					pageNo = Integer.parseInt(txtPageNumber.getText().toString());
-				} else if (responseDetail.getResponsecode() == 105) {
+				} else if (responseDetail.getResponsecode() == PickOneConstants.CODE_OPRATION_SUCCESS) {
 					
 					Set<Object> surveys = responseDetail.getResponseSurveyData();
 					listSurvey = new ArrayList<Survey>();

@@ -99,12 +99,12 @@ public class TemplateSurvey extends Activity{
 				}
 				// Code 108 leads back to the previous screen with a no-template toast. The
 				// ConnectionFail check runs only when the code is not 108.
-				if(response.getResponsecode()==108){
+				if(response.getResponsecode()==PickOneConstants.CODE_DATANOTEXIST){
 					toastMessage.showToastMsg(MessageInfo.strNoTemplate, 1);
 					btnBack.performClick();
 				}else if(response.getMessage().equals("ConnectionFail")){
 					toastMessage.showToastMsg(MessageInfo.strServerNotFound, 0);
-				}else if (response.getResponsecode() == 105){
+				}else if (response.getResponsecode() == PickOneConstants.CODE_OPRATION_SUCCESS){
 					Set<Object> surveys =response.getResponseSurveyData();
 					listSurvey = new ArrayList<Survey>();
 
@@ -209,7 +209,7 @@ public class TemplateSurvey extends Activity{
 			String xmlOfChangePin = Utility.getRequest(requestForDeleteGroup);
 			responseDeleteGroup=new Response();
 			responseDeleteGroup =(Response) Utility.getResponse(xmlOfChangePin,context);
-			if(responseDeleteGroup.getResponsecode()==105){
+			if(responseDeleteGroup.getResponsecode()==PickOneConstants.CODE_OPRATION_SUCCESS){
 				// On code 105 this screen is restarted on the UI thread to reload the list, and
 				// the current instance finishes.
 				runOnUiThread(new Runnable() {

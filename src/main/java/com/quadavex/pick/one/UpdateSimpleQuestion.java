@@ -506,14 +506,14 @@ public class UpdateSimpleQuestion extends Activity {
 				}
 				// If the request threw, response is null and this line throws, caught below. Codes
 				// 108 and 105 trigger the back button; other codes give no message.
-				if(response.getResponsecode() == 108)
+				if(response.getResponsecode() == PickOneConstants.CODE_DATANOTEXIST)
 				{
 					toastMessage.showToastMsg(MessageInfo.strNoTemplate, 1);
 					btnBack.performClick();
 				}
 				else if(response.getMessage().equals("ConnectionFail")) {
 					toastMessage.showToastMsg(MessageInfo.strServerNotFound, 0);
-				} else if(response.getResponsecode() == 105) {
+				} else if(response.getResponsecode() == PickOneConstants.CODE_OPRATION_SUCCESS) {
 					toastMessage.showToastMsg(MessageInfo.strTemplateUpdate, 1);
 					btnBack.performClick(); 
 				} 
