@@ -427,7 +427,7 @@ public class AddImageQuestion extends Activity {
 							.toString());
 
 				}
-				qOp.setMediaType(1);
+				qOp.setMediaType(PickOneConstants.MEDIA_TYPE_IMAGE);
 				// Image keys are the row view ids, so an option takes the image of its own row.
 				int rowId = ((View) txtAllOptionsList.get(i).getParent()).getId();
 				if (imgURL.containsKey(rowId)) {

@@ -215,7 +215,7 @@ public class AddSimpleQuestion extends Activity{
 			for (int i = 0; i < lstAllEditTextOptions.size(); i++) {
 				QueOption option = new QueOption();
 				option.setOptionName(lstAllEditTextOptions.get(i).getText().toString());
-				option.setMediaType(3);
+				option.setMediaType(PickOneConstants.MEDIA_TYPE_TEXT);
 				lstoption.add(option);
 			}
 			que.setOptionList(lstoption);

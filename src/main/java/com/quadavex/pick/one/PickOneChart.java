@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quadavex.pick.one.dataobject.Question;
+import com.quadavex.pick.one.dataobject.QuestionType;
 import com.quadavex.pick.one.util.PickOneConstants;
 import com.quadavex.pick.one.util.Utility;
 
@@ -163,7 +164,7 @@ public class PickOneChart extends Activity {
 				String oPercantage = "";
 				int count = 0;
 
-				if (questionListChart.get(val).getQuestionType().getType() != 3) // check that question is not a text type.
+				if (questionListChart.get(val).getQuestionType().getType() != QuestionType.TEXT) // check that question is not a text type.
 				{
 					int optionSize = questionListChart.get(val).getOptionList().size();
 					queOption = new String[optionSize];

@@ -30,6 +30,7 @@ import android.widget.TextView;
 
 import com.quadavex.pick.one.dataobject.QueOption;
 import com.quadavex.pick.one.dataobject.Question;
+import com.quadavex.pick.one.dataobject.QuestionType;
 import com.quadavex.pick.one.dataobject.Request;
 import com.quadavex.pick.one.dataobject.Response;
 import com.quadavex.pick.one.dataobject.SurveyResponse;
@@ -185,7 +186,7 @@ public class PostSurvey extends Activity {
 				// checkbox and radio questions, isAnswerSelect is set by the list listeners and by
 				// answers the adapters restore.
 				if (surveyQuestionlist.get(currentQuestionCount).isMandatory()) {
-					if (surveyQuestionlist.get(currentQuestionCount).getQuestionType().getType() == 3) {// edittext
+					if (surveyQuestionlist.get(currentQuestionCount).getQuestionType().getType() == QuestionType.TEXT) {// edittext
 						if (editTextAnswer.getText().toString().equals("")) {
 							isAnswerSelect = false;
 						} else {
@@ -255,7 +256,7 @@ public class PostSurvey extends Activity {
 					// The current answer is stored here as well, since otherwise only forward
 					// navigation stores answers. The post reads everything from the answer map.
 					if (surveyQuestionlist.get(currentQuestionCount).isMandatory()) {
-						if (surveyQuestionlist.get(currentQuestionCount).getQuestionType().getType() == 3 && !editTextAnswer.getText().toString().equals(""))// edittext
+						if (surveyQuestionlist.get(currentQuestionCount).getQuestionType().getType() == QuestionType.TEXT && !editTextAnswer.getText().toString().equals(""))// edittext
 
 							isAnswerSelect = true;
 
@@ -309,12 +310,12 @@ public class PostSurvey extends Activity {
 			hashQuestionDetail.put(strCommentType, surveyQuestionlist.get(currentQuestionCount).getQuestionType().getType() + "");
 			hashQuestionDetail.put(strIsMandatory, surveyQuestionlist.get(currentQuestionCount).isMandatory() + "");
 			hashQuestionDetail.put(strIdQuestion, surveyQuestionlist.get(currentQuestionCount).getIdQuestion() + "");
-			if (surveyQuestionlist.get(currentQuestionCount).getQuestionType().getType() == 1) {
+			if (surveyQuestionlist.get(currentQuestionCount).getQuestionType().getType() == QuestionType.CHECKBOX) {
 				hashQuestionDetail.put(strQuestionOption, PickOneConstants.arrayCheckedOption.toString().replace("[", "").replace("]", "") + "");
-			} else if (surveyQuestionlist.get(currentQuestionCount).getQuestionType().getType() == 2) {
+			} else if (surveyQuestionlist.get(currentQuestionCount).getQuestionType().getType() == QuestionType.RADIO) {
 				hashQuestionDetail.put(strQuestionOption, optionid + "");
 			}
-			if (surveyQuestionlist.get(currentQuestionCount).getQuestionType().getType() == 3) {
+			if (surveyQuestionlist.get(currentQuestionCount).getQuestionType().getType() == QuestionType.TEXT) {
 				hashQuestionDetail.put(strCommentDesc, editTextAnswer.getText().toString() + "");
 			}
 			PickOneConstants.hashSurveyQuestionAnswer.put(surveyQuestionlist.get(currentQuestionCount).getIdQuestion() + "", hashQuestionDetail);
@@ -332,7 +333,7 @@ public class PostSurvey extends Activity {
 		try {
 			System.gc();
 			System.out.println("type==" + surveyQuestionlist.get(currentQuestionCount).getQuestionType().getType());
-			if (surveyQuestionlist.get(currentQuestionCount).getQuestionType().getType() == 1) {
+			if (surveyQuestionlist.get(currentQuestionCount).getQuestionType().getType() == QuestionType.CHECKBOX) {
 				// checkbox
 				try {
 					layEditTextQuestion.setVisibility(View.GONE);
@@ -344,7 +345,7 @@ public class PostSurvey extends Activity {
 					e.printStackTrace();
 				}
 
-			} else if (surveyQuestionlist.get(currentQuestionCount).getQuestionType().getType() == 2) {
+			} else if (surveyQuestionlist.get(currentQuestionCount).getQuestionType().getType() == QuestionType.RADIO) {
 				// RadioBox
 				try {
 					layEditTextQuestion.setVisibility(View.GONE);
@@ -356,7 +357,7 @@ public class PostSurvey extends Activity {
 					e.printStackTrace();
 				}
 
-			} else if (surveyQuestionlist.get(currentQuestionCount).getQuestionType().getType() == 3) {
+			} else if (surveyQuestionlist.get(currentQuestionCount).getQuestionType().getType() == QuestionType.TEXT) {
 				// textbox
 				editTextAnswer.setText("");
 
@@ -407,7 +408,7 @@ public class PostSurvey extends Activity {
 					hashData = PickOneConstants.hashSurveyQuestionAnswer.get(me.getKey());
 					System.out.println("value===" + hashData.toString());
 
-					if (Integer.parseInt(hashData.get(strCommentType)) == 1) { // for
+					if (Integer.parseInt(hashData.get(strCommentType)) == QuestionType.CHECKBOX) { // for
 																				// checkbox
 
 						questionToAdd = new Question();
@@ -436,7 +437,7 @@ public class PostSurvey extends Activity {
 						lstOfQuestion.add(questionToAdd);
 
 						// for radiobox question
-					} else if (Integer.parseInt(hashData.get(strCommentType)) == 2) { // for
+					} else if (Integer.parseInt(hashData.get(strCommentType)) == QuestionType.RADIO) { // for
 																						// radiobox
 
 						questionToAdd = new Question();
@@ -451,7 +452,7 @@ public class PostSurvey extends Activity {
 						optionList.add(optionAnswer);
 						questionToAdd.setOptionList(optionList);
 						lstOfQuestion.add(questionToAdd);
-					} else if (Integer.parseInt(hashData.get(strCommentType)) == 3) {// for
+					} else if (Integer.parseInt(hashData.get(strCommentType)) == QuestionType.TEXT) {// for
 																						// textbox
 						questionToAdd = new Question();
 						questionToAdd.setIdQuestion(Long.parseLong(hashData.get(strIdQuestion)));

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.quadavex.pick.one.dataobject.Parameter;
 import com.quadavex.pick.one.dataobject.QueOption;
 import com.quadavex.pick.one.dataobject.Question;
+import com.quadavex.pick.one.dataobject.QuestionType;
 import com.quadavex.pick.one.dataobject.Request;
 import com.quadavex.pick.one.dataobject.Response;
 import com.quadavex.pick.one.dataobject.Survey;
@@ -313,12 +314,12 @@ public class Result extends Activity implements SimpleGestureFilter.SimpleGestur
 			}
 			for (int j = 0; j < simpleSurvey.getQuestionList().size(); j++)
 			{
-				// Questions of type 3 are skipped and add no chart data.
-				if (((Question) simpleSurvey.getQuestionList().get(j)).getQuestionType().getType() != 3)
+				// Text questions are skipped and add no chart data.
+				if (((Question) simpleSurvey.getQuestionList().get(j)).getQuestionType().getType() != QuestionType.TEXT)
 				{
 					int s = ((Question) simpleSurvey.getQuestionList().get(j)).getOptionList().size();
 					// Each question that is kept replaces both arrays. After the loop they hold
-					// the names and counts of the last question that is not type 3.
+					// the names and counts of the last question that is not a text question.
 					optionsArray = new String[s];
 					optionCount = new float[s];
 

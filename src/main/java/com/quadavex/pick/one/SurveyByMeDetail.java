@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.quadavex.pick.one.dataobject.QueOption;
 import com.quadavex.pick.one.dataobject.Question;
+import com.quadavex.pick.one.dataobject.QuestionType;
 import com.quadavex.pick.one.util.ImageLoader;
 import com.quadavex.pick.one.util.MessageInfo;
 import com.quadavex.pick.one.util.PickOneConstants;
@@ -129,7 +130,7 @@ public class SurveyByMeDetail extends Activity {
 
 				// Type 1 is check boxes, 2 is radio buttons and 3 is free text. Any other type
 				// shows only the question line.
-				if (surveyQuestionlist.get(i).getQuestionType().getType() == 1) // add
+				if (surveyQuestionlist.get(i).getQuestionType().getType() == QuestionType.CHECKBOX) // add
 																				// the
 																				// checkbox
 																				// when
@@ -143,7 +144,7 @@ public class SurveyByMeDetail extends Activity {
 					fillCheckedAnswer((ArrayList<QueOption>) surveyQuestionlist
 							.get(i).getOptionList());
 					layAddQuestion.addView(layCheckBoxQuestion);
-				} else if (surveyQuestionlist.get(i).getQuestionType().getType() == 2) // add
+				} else if (surveyQuestionlist.get(i).getQuestionType().getType() == QuestionType.RADIO) // add
 																						// the
 																						// radio
 																						// when
@@ -157,7 +158,7 @@ public class SurveyByMeDetail extends Activity {
 					fillRadioAnswer((ArrayList<QueOption>) surveyQuestionlist
 							.get(i).getOptionList());
 					layAddQuestion.addView(lyl_RadioGroup);
-				} else if (surveyQuestionlist.get(i).getQuestionType().getType() == 3) // When
+				} else if (surveyQuestionlist.get(i).getQuestionType().getType() == QuestionType.TEXT) // When
 																						// question
 																						// type
 																						// will

@@ -312,12 +312,12 @@ public class UpdateSimpleQuestion extends Activity {
 		}
 	}
 	/**
-	 * Every question added here shares the one questionType instance, which is set to type 2.
+	 * Every question added here shares the one questionType instance, which is set to the radio type.
 	 */
 	public void addNewQuestionInTemplate() {
 		try {
 			Question que = new Question();
-			questionType.setType(2);
+			questionType.setType(QuestionType.RADIO);
 			que.setQuestionType(questionType);
 			que.setDefination(edtRealQuestionName.getText().toString());
 			List<QueOption> queOptions = new ArrayList<QueOption>();
