@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -26,6 +27,7 @@ import android.widget.TextView;
 
 import com.quadavex.pick.one.dataobject.Response;
 import com.quadavex.pick.one.dataobject.SurveyCategory;
+import com.quadavex.pick.one.dataobject.SurveyProperty;
 import com.quadavex.pick.one.util.MessageInfo;
 import com.quadavex.pick.one.util.PickOneConstants;
 import com.quadavex.pick.one.util.ToastMessage;
@@ -94,9 +96,9 @@ public class SurveyDetail extends Activity {
 		
 		
 		expireDateEditBox = (EditText) findViewById(R.id.expireDate);
-		// Input type 0 keeps the soft keyboard from opening, so the expiry text only changes
+		// A null input type keeps the soft keyboard from opening, so the expiry text only changes
 		// through the date-time dialog.
-		expireDateEditBox.setInputType(0);
+		expireDateEditBox.setInputType(InputType.TYPE_NULL);
 		surveyTitleEditBox = (EditText) findViewById(R.id.edttitle);
 		
 		btnBackToScreen = (TextView) findViewById(R.id.btnBacktohome);
@@ -232,7 +234,7 @@ public class SurveyDetail extends Activity {
 		rbDay.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				PickOneConstants.surveyProperty.setReportingDuration(1);
+				PickOneConstants.surveyProperty.setReportingDuration(SurveyProperty.DAILY);
 			}
 		});
 		
@@ -240,21 +242,21 @@ public class SurveyDetail extends Activity {
 		rbWeek.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-					PickOneConstants.surveyProperty.setReportingDuration(2);
+					PickOneConstants.surveyProperty.setReportingDuration(SurveyProperty.WEEKLY);
 			}
 		});
 		
 		rbMonth.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-					PickOneConstants.surveyProperty.setReportingDuration(3);
+					PickOneConstants.surveyProperty.setReportingDuration(SurveyProperty.MONTHLY);
 			}
 		});
 		
 		rbYear.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-					PickOneConstants.surveyProperty.setReportingDuration(4);
+					PickOneConstants.surveyProperty.setReportingDuration(SurveyProperty.YEARLY);
 			}
 		});
 		
@@ -320,15 +322,15 @@ public class SurveyDetail extends Activity {
 		rbIsTemplate.setChecked(PickOneConstants.GLOBAL_SURVEY.getIsTemplet());
 		
 		// Codes 1 to 4 must match the values the day, week, month and year buttons write above.
-		if(PickOneConstants.surveyProperty.getReportingDuration() == 1){
+		if(PickOneConstants.surveyProperty.getReportingDuration() == SurveyProperty.DAILY){
 			rbDay.setChecked(true);
-		}else if(PickOneConstants.surveyProperty.getReportingDuration() == 2){
+		}else if(PickOneConstants.surveyProperty.getReportingDuration() == SurveyProperty.WEEKLY){
 			rbWeek.setChecked(true);
 		}
-		else if(PickOneConstants.surveyProperty.getReportingDuration() == 3){
+		else if(PickOneConstants.surveyProperty.getReportingDuration() == SurveyProperty.MONTHLY){
 			rbMonth.setChecked(true);
 		}
-		else if(PickOneConstants.surveyProperty.getReportingDuration() == 4){
+		else if(PickOneConstants.surveyProperty.getReportingDuration() == SurveyProperty.YEARLY){
 			rbYear.setChecked(true);
 		}
 		
