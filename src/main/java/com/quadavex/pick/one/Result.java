@@ -174,7 +174,7 @@ public class Result extends Activity implements SimpleGestureFilter.SimpleGestur
 		{
 		// Swipes go through performClick, so the isShown check in the arrow handlers also applies
 		// to swipes. A hidden arrow ignores them.
-		case 3:
+		case SimpleGestureFilter.SWIPE_LEFT:
 			try
 			{
 				imgNext.performClick();
@@ -185,7 +185,7 @@ public class Result extends Activity implements SimpleGestureFilter.SimpleGestur
 			}
 			break;
 
-		case 4:
+		case SimpleGestureFilter.SWIPE_RIGHT:
 			try
 			{
 				imgPrevious.performClick();

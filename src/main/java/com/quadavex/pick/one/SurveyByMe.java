@@ -185,16 +185,16 @@ public class SurveyByMe extends Activity implements SimpleGestureFilter.SimpleGe
     @Override
     public void onSwipe(int direction) {
         switch (direction) {
-            // Direction 3 acts as a Next click and direction 4 as a Previous click; other
+            // A left swipe acts as a Next click and a right swipe as a Previous click; other
             // directions are ignored.
-            case 3:
+            case SimpleGestureFilter.SWIPE_LEFT:
                 try {
                     imgNext.performClick();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
-            case 4:
+            case SimpleGestureFilter.SWIPE_RIGHT:
                 try {
                     imgPrevious.performClick();
                 } catch (Exception e) {

@@ -174,12 +174,12 @@ public class SurveyForMe extends Activity implements
 		return super.dispatchTouchEvent(me);
 	}
 
-	// direction 3 moves to the next page, direction 4 to the previous one
+	// a left swipe moves to the next page, a right swipe to the previous one
 	@Override
 	public void onSwipe(int direction) {
 
 		switch (direction) {
-		case 3:
+		case SimpleGestureFilter.SWIPE_LEFT:
 			
 			try {
 				imgNext.performClick();
@@ -188,7 +188,7 @@ public class SurveyForMe extends Activity implements
 			}
 			break;
 	
-		case 4:
+		case SimpleGestureFilter.SWIPE_RIGHT:
 			try {
 				imgPrevious.performClick();
 			} catch (Exception e) {
