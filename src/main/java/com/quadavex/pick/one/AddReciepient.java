@@ -142,7 +142,7 @@ public class AddReciepient extends Activity {
 		new SelectDataTaskForGetGroup().execute();
 		
 
-		SharedPreferences preferences = getSharedPreferences(getString(R.string.PREFS_NAME), 0);
+		SharedPreferences preferences = getSharedPreferences(getString(R.string.PREFS_NAME), MODE_PRIVATE);
 		strArrayString = preferences.getString(getString(R.string.RECIPIENT_ARRAY), "");
 		String[] strArrayData = strArrayString.split(",");
 		for (int i = 0; i < strArrayData.length; i++) {
@@ -387,7 +387,7 @@ public class AddReciepient extends Activity {
 			PickOneConstants.surveyRecipientVo.setRecipients(recipients.toString());
 			PickOneConstants.surveyRecipientVo.setRecipientGroup(recipientGroup.toString());
 			PickOneConstants.GLOBAL_SURVEY.setSurveyRecipientVO(PickOneConstants.surveyRecipientVo);
-			SharedPreferences settings = getSharedPreferences(getString(R.string.PREFS_NAME), 0);
+			SharedPreferences settings = getSharedPreferences(getString(R.string.PREFS_NAME), MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			// Set.toString() gives "[a, b]". Stripping the brackets and spaces stores "a,b", the
 			// format onCreate splits back apart.

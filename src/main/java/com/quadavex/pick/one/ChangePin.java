@@ -53,7 +53,7 @@ public class ChangePin extends Activity {
 		btnChangePin = (Button) findViewById(R.id.btnchangePin);
 		imgBack = (Button) findViewById(R.id.backPin);
 		imgMenu = (ImageView) findViewById(R.id.GoMenu_Pin);
-		sharedSettings = getSharedPreferences(getString(R.string.PREFS_NAME), 0);
+		sharedSettings = getSharedPreferences(getString(R.string.PREFS_NAME), MODE_PRIVATE);
 
 		requestForPinChange.setCode(PickOneConstants.CHANGE_PASSWORD);
 		requestForPinChange.setService(PickOneConstants.USER_MANAGEMENT_SERVICE);
@@ -173,7 +173,7 @@ public class ChangePin extends Activity {
 				}
 				if (responsePinChange != null && responsePinChange.getResponsecode() == PickOneConstants.CODE_OPRATION_SUCCESS) {
 					// store the new PIN in shared preferences
-					SharedPreferences settings = getSharedPreferences(getString(R.string.PREFS_NAME), 0);
+					SharedPreferences settings = getSharedPreferences(getString(R.string.PREFS_NAME), MODE_PRIVATE);
 					SharedPreferences.Editor editor = settings.edit();
 					editor.putString(getString(R.string.PIN_PASSWORD), newPinEditBox.getText().toString());
 					editor.commit();

@@ -65,9 +65,9 @@ public class FacebookActivity extends Activity {
 
 		    		// Keep the access token for later requests
 		    		String token = facebook.getAccessToken();
-		    		// Mode 0 is MODE_PRIVATE; commit() below writes synchronously and its result
+		    		// commit() below writes synchronously and its result
 		    		// is ignored.
-		    		SharedPreferences settings = getSharedPreferences(getString(R.string.PREFS_NAME), 0);
+		    		SharedPreferences settings = getSharedPreferences(getString(R.string.PREFS_NAME), MODE_PRIVATE);
 					SharedPreferences.Editor editor = settings.edit();
 					editor.putString(getString(R.string.ACCESS_TOKEN), token);
 					editor.commit();

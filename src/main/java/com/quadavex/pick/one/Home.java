@@ -74,7 +74,7 @@ public class Home extends Activity {
 		txtAskQuestion.setShadowLayer(2, 1, 1,Color.BLACK);
 		txtCreateSurvey.setShadowLayer(2, 1, 1,Color.BLACK);
 		back = (TextView) findViewById(R.id.backhome);
-		settings = getSharedPreferences(getString(R.string.PREFS_NAME), 0);
+		settings = getSharedPreferences(getString(R.string.PREFS_NAME), MODE_PRIVATE);
 		// Show the e-mail's local part, capitalized, as the user name
 		String strUsername = settings.getString(getString(R.string.USERNAME), "");
 		if (strUsername.contains("@") && !strUsername.equals(""))

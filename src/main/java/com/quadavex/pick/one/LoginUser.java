@@ -281,7 +281,7 @@ public class LoginUser extends Activity {
 					toastMessage.showToastMsg(responseLogin.getMessage(), 1);
 				} else if (responseLogin.getResponsecode() == PickOneConstants.CODE_OPRATION_SUCCESS) {
 					SharedPreferences settings = getSharedPreferences(
-							getString(R.string.PREFS_NAME), 0);
+							getString(R.string.PREFS_NAME), MODE_PRIVATE);
 					SharedPreferences.Editor editor = settings.edit();
 					editor.putString(getString(R.string.USERNAME),
 							responseLogin.getUser().getUsername());

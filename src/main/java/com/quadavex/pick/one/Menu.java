@@ -50,7 +50,7 @@ public class Menu extends Activity {
 		PickOneConstants.arrayForClassArrayList.add(Menu.class);
 
 		SharedPreferences settings = getSharedPreferences(
-				getString(R.string.PREFS_NAME), 0);
+				getString(R.string.PREFS_NAME), MODE_PRIVATE);
 		String strTime = settings.getString(
 				getString(R.string.LATEST_SURVEY_DATE), "");
 

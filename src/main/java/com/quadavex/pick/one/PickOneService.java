@@ -95,7 +95,7 @@ public class PickOneService extends Service {
 					System.out.println("service is start.....");
 					// Preferences are read again on each pass, so a date saved by the previous
 					// pass is seen.
-					settingsService = getSharedPreferences(getString(R.string.PREFS_NAME), 0);
+					settingsService = getSharedPreferences(getString(R.string.PREFS_NAME), MODE_PRIVATE);
 					try {
 						Thread.sleep(60 * 2000);
 						surveyLastDate = settingsService.getString(
@@ -139,7 +139,7 @@ public class PickOneService extends Service {
 								for (int i = 0; i < listSurvey.size(); i++) {
 									if (i == 0) {
 										strLatestSurveyName = listSurvey.get(i).getName();
-										SharedPreferences settings = getSharedPreferences(getString(R.string.PREFS_NAME), 0);
+										SharedPreferences settings = getSharedPreferences(getString(R.string.PREFS_NAME), MODE_PRIVATE);
 										SharedPreferences.Editor editor = settings.edit();
 										editor.putString(getString(R.string.LATEST_SURVEY_DATE), ""+ listSurvey.get(0).getStartTime());
 										editor.commit();

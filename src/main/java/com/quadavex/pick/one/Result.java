@@ -207,7 +207,7 @@ public class Result extends Activity implements SimpleGestureFilter.SimpleGestur
 		String reqActiveSurvey = "";
 		try
 		{
-			SharedPreferences settings = getSharedPreferences(getString(R.string.PREFS_NAME), 0);
+			SharedPreferences settings = getSharedPreferences(getString(R.string.PREFS_NAME), MODE_PRIVATE);
 			settings.getString(getString(R.string.USERNAME), null);
 
 			reqOfActiveSurvey = new Request();

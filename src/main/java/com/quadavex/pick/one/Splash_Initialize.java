@@ -64,7 +64,7 @@ public class Splash_Initialize extends Activity {
 					startTimeMillis = System.currentTimeMillis();
 
 					SharedPreferences settings = getSharedPreferences(
-							getString(R.string.PREFS_NAME), 0);
+							getString(R.string.PREFS_NAME), MODE_PRIVATE);
 					strPin = settings.getString(
 							getString(R.string.PIN_PASSWORD), "");
 					strIMIE = settings.getString(getString(R.string.IMIE), "");

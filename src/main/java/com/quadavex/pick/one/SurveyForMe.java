@@ -303,7 +303,7 @@ public class SurveyForMe extends Activity implements
 								String surveyLastDate = listSurvey.get(i)
 										.getStartTime() + "";
 								SharedPreferences settings = getSharedPreferences(
-										getString(R.string.PREFS_NAME), 0);
+										getString(R.string.PREFS_NAME), MODE_PRIVATE);
 								SharedPreferences.Editor editor = settings
 										.edit();
 								editor.putString(

@@ -29,7 +29,7 @@ public class TwitterConfigure  extends Activity {
 		setContentView(R.layout.visitwebsite);
 		context=this;
 
-		SharedPreferences settings = getSharedPreferences(getString(R.string.PREFS_NAME), 0);
+		SharedPreferences settings = getSharedPreferences(getString(R.string.PREFS_NAME), MODE_PRIVATE);
 		// With no stored name this is null, and the concatenation below yields "username=null".
 		userName = settings.getString(getString(R.string.USERNAME), null);
 		uri=PickOneConstants.SERVER_URL+"/MobileRegistrationServlet?username="+userName;

@@ -22,7 +22,7 @@ public class StaticVariables {
 	public static String  getDEVICE_TOKEN(Context context){
 		
 		SharedPreferences settings = context.getSharedPreferences(
-    			context.getString(R.string.PREFS_NAME), 0); 
+    			context.getString(R.string.PREFS_NAME), Context.MODE_PRIVATE); 
 		String strDevice_Token= settings.getString
 				(context.getString(R.string.DEVICE_TOKEN),"");
 		StaticVariables.setDEVICE_TOKEN(strDevice_Token);
@@ -35,7 +35,7 @@ public class StaticVariables {
 	public static String  getIMIE(Context context){
 		
 		SharedPreferences settings = context.getSharedPreferences(
-    			context.getString(R.string.PREFS_NAME), 0); 
+    			context.getString(R.string.PREFS_NAME), Context.MODE_PRIVATE); 
 		String strIMIE= settings.getString
 				(context.getString(R.string.IMIE),"");
 		StaticVariables.setIMIE(strIMIE);
@@ -48,7 +48,7 @@ public class StaticVariables {
 	public static String  getPIN_PASSWORD(Context context){
 		
 		SharedPreferences settings = context.getSharedPreferences(
-    			context.getString(R.string.PREFS_NAME), 0); 
+    			context.getString(R.string.PREFS_NAME), Context.MODE_PRIVATE); 
 		String strPin_Password= settings.getString
 				(context.getString(R.string.PIN_PASSWORD),"");
 		StaticVariables.setPIN_PASSWORD(strPin_Password);
@@ -61,7 +61,7 @@ public class StaticVariables {
 	public static String  getACCESS_TOKEN(Context context){
 		
 		SharedPreferences settings = context.getSharedPreferences(
-    			context.getString(R.string.PREFS_NAME), 0); 
+    			context.getString(R.string.PREFS_NAME), Context.MODE_PRIVATE); 
 		String strAccessToken= settings.getString
 				(context.getString(R.string.ACCESS_TOKEN),"");
 		StaticVariables.setACCESS_TOKEN(strAccessToken);
@@ -73,7 +73,7 @@ public class StaticVariables {
 	public static String  getLATEST_SURVEY_DATE(Context context){
 		
 		SharedPreferences settings = context.getSharedPreferences(
-    			context.getString(R.string.PREFS_NAME), 0); 
+    			context.getString(R.string.PREFS_NAME), Context.MODE_PRIVATE); 
 		String strLatest_Date= settings.getString
 				(context.getString(R.string.LATEST_SURVEY_DATE),"");
 		StaticVariables.setLATEST_SURVEY_DATE(strLatest_Date);
@@ -85,7 +85,7 @@ public class StaticVariables {
 	public static String  getUSERNAME(Context context){
 		
 		SharedPreferences settings = context.getSharedPreferences(
-    			context.getString(R.string.PREFS_NAME), 0); 
+    			context.getString(R.string.PREFS_NAME), Context.MODE_PRIVATE); 
 		String strUserName= settings.getString
 				(context.getString(R.string.USERNAME),"");
 		StaticVariables.setUSERNAME(strUserName);
