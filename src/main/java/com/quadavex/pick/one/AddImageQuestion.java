@@ -32,6 +32,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quadavex.pick.one.dataobject.QueOption;
 import com.quadavex.pick.one.dataobject.Question;
@@ -234,7 +235,7 @@ public class AddImageQuestion extends Activity {
 
 						if (counterIntForSetId >= 7) {
 							toastMessage.showToastMsg(MessageInfo.strMaxOption,
-									0);
+									Toast.LENGTH_SHORT);
 
 						} else {
 
@@ -339,7 +340,7 @@ public class AddImageQuestion extends Activity {
 					// at least two options.
 					if (questionDefination.getText().toString().equals("")) {
 						toastMessage.showToastMsg(MessageInfo.strFillQuestion,
-								0);
+								Toast.LENGTH_SHORT);
 					} else if (validationFillQuestion() == true) {
 						if (txtAllOptionsList.size() >= 2) {
 							insertQuestionInList();
@@ -356,7 +357,7 @@ public class AddImageQuestion extends Activity {
 							btnBack.performClick();
 						} else {
 							toastMessage.showToastMsg(
-									MessageInfo.strMandatoryOption, 0);
+									MessageInfo.strMandatoryOption, Toast.LENGTH_SHORT);
 						}
 					}
 				} catch (Exception e) {
@@ -377,7 +378,7 @@ public class AddImageQuestion extends Activity {
 
 						if (questionDefination.getText().toString().equals("")) {
 							toastMessage.showToastMsg(MessageInfo.strFillQuestion,
-									1);
+									Toast.LENGTH_LONG);
 						} else if (validationFillQuestion() == true) {
 							if (txtAllOptionsList.size() >= 2) {
 								// The task adds this screen's question to the global list before
@@ -387,12 +388,12 @@ public class AddImageQuestion extends Activity {
 
 							} else {
 								toastMessage.showToastMsg(
-										MessageInfo.strMandatoryOption, 0);
+										MessageInfo.strMandatoryOption, Toast.LENGTH_SHORT);
 							}
 						}
 					} else {
 						toastMessage.showToastMsg(
-								MessageInfo.strMandatoryQuestion, 0);
+								MessageInfo.strMandatoryQuestion, Toast.LENGTH_SHORT);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -460,7 +461,7 @@ public class AddImageQuestion extends Activity {
 			}
 
 			if (bln == false) {
-				toastMessage.showToastMsg(MessageInfo.strFillOption, 0);
+				toastMessage.showToastMsg(MessageInfo.strFillOption, Toast.LENGTH_SHORT);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -784,7 +785,7 @@ public class AddImageQuestion extends Activity {
 					// other code, or no response, shows the internal error toast and takes the
 					// question out again, so the next post adds it once.
 					if (ResponseMsg != null && ResponseMsg.getResponsecode() == PickOneConstants.CODE_OPRATION_SUCCESS) {
-						toastMessage.showToastMsg(ResponseMsg.getMessage(), 0);
+						toastMessage.showToastMsg(ResponseMsg.getMessage(), Toast.LENGTH_SHORT);
 						Intent intent = new Intent(AddImageQuestion.this,
 								Menu.class);
 						startActivity(intent);
@@ -795,10 +796,10 @@ public class AddImageQuestion extends Activity {
 					} else {
 						PickOneConstants.LST_GLOBAL_QUESTIONS.remove(question);
 						toastMessage.showToastMsg(
-								MessageInfo.strSurveyInternalError, 0);
+								MessageInfo.strSurveyInternalError, Toast.LENGTH_SHORT);
 					}
 				} else {
-					toastMessage.showToastMsg(MessageInfo.strServerNotFound, 0);
+					toastMessage.showToastMsg(MessageInfo.strServerNotFound, Toast.LENGTH_SHORT);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

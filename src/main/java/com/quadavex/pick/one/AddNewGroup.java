@@ -26,6 +26,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quadavex.pick.one.dataobject.ContactGroup;
 import com.quadavex.pick.one.dataobject.Parameter;
@@ -106,7 +107,7 @@ public class AddNewGroup extends Activity {
 								if (Utility.Connectivity_Internet(context)) {
 									sendNewGroup();
 								} else {
-									toastMessage.showToastMsg(MessageInfo.strServerNotFound, 1);
+									toastMessage.showToastMsg(MessageInfo.strServerNotFound, Toast.LENGTH_LONG);
 								}
 							}
 						}
@@ -197,7 +198,7 @@ public class AddNewGroup extends Activity {
 				});
 			} else {
 				if (responseAddNewGroup.getMessage().equals("ConnectionFail"))
-					toastMessage.showToastMsg(MessageInfo.strServerNotFound, 0);
+					toastMessage.showToastMsg(MessageInfo.strServerNotFound, Toast.LENGTH_SHORT);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -249,17 +250,17 @@ public class AddNewGroup extends Activity {
 		boolean reciOk= true;
 		if(edGroupName.getText().toString().equals("")){
 			reciOk = false;
-			toastMessage.showToastMsg(MessageInfo.strEnterGroupName, 0);
+			toastMessage.showToastMsg(MessageInfo.strEnterGroupName, Toast.LENGTH_SHORT);
 		}else if(edGroupName.getText().toString().contains(" ")){
 			reciOk = false;
-			toastMessage.showToastMsg(MessageInfo.strSpaceIsNotAllow, 0);
+			toastMessage.showToastMsg(MessageInfo.strSpaceIsNotAllow, Toast.LENGTH_SHORT);
 		}else if(!edEmailId.getText().toString().equals("")){
 			String strEmailArray[] = (edEmailId.getText().toString().replace(" ", "")).split(",");
 		    for (int i = 0; i < strEmailArray.length; i++) {		    	
 		    	if (!strEmailArray[i].equals("")) {
 			    	if (!Utility.EMAIL_ADDRESS_PATTERN.matcher(strEmailArray[i]).matches()) {
 		    			reciOk = false;
-		    			toastMessage.showToastMsg("This email id '"+strEmailArray[i]+"' is not valid. please enter valid reciepient id", 1);
+		    			toastMessage.showToastMsg("This email id '"+strEmailArray[i]+"' is not valid. please enter valid reciepient id", Toast.LENGTH_LONG);
 		    		}
 		    	}
 		    	
@@ -267,7 +268,7 @@ public class AddNewGroup extends Activity {
 		    
 		} else if(edEmailId.getText().toString().equals("")){
 			reciOk = false;
-			toastMessage.showToastMsg(MessageInfo.strEnterGroupEmailId, 0);
+			toastMessage.showToastMsg(MessageInfo.strEnterGroupEmailId, Toast.LENGTH_SHORT);
 		}
 		return reciOk;
 	}
@@ -301,12 +302,12 @@ public class AddNewGroup extends Activity {
 								R.layout.list_of_group, arrayGroupList));
 						Utility.setListViewHeightBasedOnChildren(AddNewGroup.this, lstGroupList);
 						toastMessage
-								.showToastMsg(MessageInfo.strDeleteGroupSuccessfully, 1);
+								.showToastMsg(MessageInfo.strDeleteGroupSuccessfully, Toast.LENGTH_LONG);
 					}
 				});
 			} else {
 				if (responseDeleteGroup.getMessage().equals("ConnectionFail"))
-					toastMessage.showToastMsg(MessageInfo.strServerNotFound, 0);
+					toastMessage.showToastMsg(MessageInfo.strServerNotFound, Toast.LENGTH_SHORT);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -513,7 +514,7 @@ public class AddNewGroup extends Activity {
 				// server's own message.
 				if (responseAddNewGroup.getResponsecode() == PickOneConstants.CODE_OPRATION_SUCCESS) {
 					if(btnDone.getText().equals("Update")){
-						toastMessage.showToastMsg(MessageInfo.strUpdateGroupSuccessfully, 1);
+						toastMessage.showToastMsg(MessageInfo.strUpdateGroupSuccessfully, Toast.LENGTH_LONG);
 						// indexOf returns -1 if strOldGroupName is not in the list, and set then
 						// throws, which the catch below absorbs before the list or dialog is
 						// refreshed.
@@ -523,7 +524,7 @@ public class AddNewGroup extends Activity {
 						Utility.setListViewHeightBasedOnChildren(AddNewGroup.this, lstGroupList);
 
 					} else{
-						toastMessage.showToastMsg(MessageInfo.strAddNewGroupSuccessfully, 1);
+						toastMessage.showToastMsg(MessageInfo.strAddNewGroupSuccessfully, Toast.LENGTH_LONG);
 						// Also shows the list and hides txtNoGroup, because an earlier 108
 						// response may have hidden the list when there were no groups.
 						arrayGroupList.add(edGroupName.getText().toString());
@@ -536,10 +537,10 @@ public class AddNewGroup extends Activity {
 					}
 					myDialog.dismiss();
 				} if(responseAddNewGroup.getResponsecode() == PickOneConstants.CODE_GROUPEXIST){
-						toastMessage.showToastMsg(responseAddNewGroup.getMessage(), 1);
+						toastMessage.showToastMsg(responseAddNewGroup.getMessage(), Toast.LENGTH_LONG);
 				} else {
 					if (responseAddNewGroup.getMessage().equals("ConnectionFail"))
-						toastMessage.showToastMsg(MessageInfo.strServerNotFound, 0);
+						toastMessage.showToastMsg(MessageInfo.strServerNotFound, Toast.LENGTH_SHORT);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -623,7 +624,7 @@ public class AddNewGroup extends Activity {
 					Utility.setListViewHeightBasedOnChildrenUNSPECIFIED(
 							AddNewGroup.this, listGroupName);
 				} else {
-					toastMessage.showToastMsg(MessageInfo.strNoContactAvailable, 0);
+					toastMessage.showToastMsg(MessageInfo.strNoContactAvailable, Toast.LENGTH_SHORT);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -670,7 +671,7 @@ public class AddNewGroup extends Activity {
 					txtNoGroup.setVisibility(View.VISIBLE);
 				}else {
 					if (responseGroup.getMessage().equals("ConnectionFail"))
-						toastMessage.showToastMsg(MessageInfo.strServerNotFound, 0);
+						toastMessage.showToastMsg(MessageInfo.strServerNotFound, Toast.LENGTH_SHORT);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -36,6 +36,7 @@ import android.widget.ListView;
 import android.widget.MultiAutoCompleteTextView;
 import android.widget.TextView;
 import android.widget.TextView.OnEditorActionListener;
+import android.widget.Toast;
 
 import com.quadavex.pick.one.dataobject.ContactGroup;
 import com.quadavex.pick.one.dataobject.Parameter;
@@ -173,7 +174,7 @@ public class AddReciepient extends Activity {
 				if (Checkrecipient()) {
 						// A survey can only be posted once it has at least one question.
 						if (PickOneConstants.LST_GLOBAL_QUESTIONS.size() == 0) {
-							toastMessage.showToastMsg(MessageInfo.strAddQuestion, 0);
+							toastMessage.showToastMsg(MessageInfo.strAddQuestion, Toast.LENGTH_SHORT);
 						} else {
 							addRecipient();
 							new SelectDataTaskForAddImageQue().execute();
@@ -251,9 +252,9 @@ public class AddReciepient extends Activity {
 												// A group name must be non-empty and contain no
 												// spaces.
 												if (txtGroupName.getText().toString().equals("")) {
-													toastMessage.showToastMsg(MessageInfo.strEnterGroupName, 1);
+													toastMessage.showToastMsg(MessageInfo.strEnterGroupName, Toast.LENGTH_LONG);
 												} else if (txtGroupName.getText().toString().contains(" ")) {
-													toastMessage.showToastMsg(MessageInfo.strSpaceIsNotAllow, 1);
+													toastMessage.showToastMsg(MessageInfo.strSpaceIsNotAllow, Toast.LENGTH_LONG);
 												} else{
 														addRecipient();
 														sendNewGroup(txtGroupName.getText().toString());
@@ -263,7 +264,7 @@ public class AddReciepient extends Activity {
 										}
 										else
 										{
-											toastMessage.showToastMsg(MessageInfo.strServerNotFound, 1);
+											toastMessage.showToastMsg(MessageInfo.strServerNotFound, Toast.LENGTH_LONG);
 											myDialog.dismiss();
 										}
 											
@@ -413,7 +414,7 @@ public class AddReciepient extends Activity {
 			for (int i = 0; i < strEmailList.length; i++) {
 				if (strEmailList[i].toString().equals("")) {
 					reciOk = false;
-					toastMessage.showToastMsg(MessageInfo.strAddRecipient, 0);
+					toastMessage.showToastMsg(MessageInfo.strAddRecipient, Toast.LENGTH_SHORT);
 					break;
 				} else {
 					// A token that is one of the known names skips the email pattern check,
@@ -423,13 +424,13 @@ public class AddReciepient extends Activity {
 
 						} else {
 							reciOk = false;
-							toastMessage.showToastMsg("This email id '" + strEmailList[i].toString() + "' is not valid. please enter valid reciepient id", 1);
+							toastMessage.showToastMsg("This email id '" + strEmailList[i].toString() + "' is not valid. please enter valid reciepient id", Toast.LENGTH_LONG);
 						}
 					}
 				}
 			}
 		} else {
-			toastMessage.showToastMsg(MessageInfo.strAddRecipient, 0);
+			toastMessage.showToastMsg(MessageInfo.strAddRecipient, Toast.LENGTH_SHORT);
 		}
 
 		return reciOk;
@@ -476,7 +477,7 @@ public class AddReciepient extends Activity {
 						}
 						editTextForRecipient.setText(email);
 						if (email.length() == 0) {
-							toastMessage.showToastMsg(MessageInfo.strEmailIdNotFound, 0);
+							toastMessage.showToastMsg(MessageInfo.strEmailIdNotFound, Toast.LENGTH_SHORT);
 						}
 					}
 	
@@ -599,7 +600,7 @@ public class AddReciepient extends Activity {
 					listGroupName.setAdapter(new MyArrayAdapterForContact(AddReciepient.this, R.layout.list_of_group1, arrayContactList));
 					Utility.setListViewHeightBasedOnChildrenUNSPECIFIED(AddReciepient.this, listGroupName);
 				} else {
-					toastMessage.showToastMsg(MessageInfo.strNoContactAvailable, 0);
+					toastMessage.showToastMsg(MessageInfo.strNoContactAvailable, Toast.LENGTH_SHORT);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -707,15 +708,15 @@ public class AddReciepient extends Activity {
 				// Code 105 is success and closes the dialog. For 110 the server's own message is
 				// shown and the dialog stays open so the name can be changed.
 				if (responseAddNewGroup.getResponsecode() == PickOneConstants.CODE_OPRATION_SUCCESS) {
-					toastMessage.showToastMsg(MessageInfo.strAddNewGroupSuccessfully, 1);
+					toastMessage.showToastMsg(MessageInfo.strAddNewGroupSuccessfully, Toast.LENGTH_LONG);
 					myDialog.dismiss();
 					
 				}
 
 				else if (responseAddNewGroup.getResponsecode() == PickOneConstants.CODE_GROUPEXIST) {
-					toastMessage.showToastMsg(responseAddNewGroup.getMessage(), 1);
+					toastMessage.showToastMsg(responseAddNewGroup.getMessage(), Toast.LENGTH_LONG);
 				} else if (responseAddNewGroup.getMessage().equals("ConnectionFail")) {
-					toastMessage.showToastMsg(MessageInfo.strServerNotFound, 0);
+					toastMessage.showToastMsg(MessageInfo.strServerNotFound, Toast.LENGTH_SHORT);
 					myDialog.dismiss();
 				}
 
@@ -767,7 +768,7 @@ public class AddReciepient extends Activity {
 				// return to it.
 				if (ResponseMsg.getResponsecode() == PickOneConstants.CODE_OPRATION_SUCCESS) {
 					
-						toastMessage.showToastMsg(ResponseMsg.getMessage(),0);
+						toastMessage.showToastMsg(ResponseMsg.getMessage(),Toast.LENGTH_SHORT);
 						Intent i=new Intent(AddReciepient.this, Menu.class);
 						startActivity(i);
 						finish();
@@ -775,7 +776,7 @@ public class AddReciepient extends Activity {
 				} else {
 
 					if (ResponseMsg.getMessage().equals("ConnectionFail")) {
-						toastMessage.showToastMsg( MessageInfo.strServerNotFound, 0);
+						toastMessage.showToastMsg( MessageInfo.strServerNotFound, Toast.LENGTH_SHORT);
 					}
 
 				}
@@ -859,7 +860,7 @@ public class AddReciepient extends Activity {
 				editTextForRecipient.setTokenizer(new MultiAutoCompleteTextView.CommaTokenizer());
 
 				if (ResponseMsg.getMessage().equals("ConnectionFail")) {
-					toastMessage.showToastMsg(MessageInfo.strServerNotFound, 0);
+					toastMessage.showToastMsg(MessageInfo.strServerNotFound, Toast.LENGTH_SHORT);
 				}
 
 			} catch (Exception e) {

@@ -25,6 +25,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.ScrollView;
+import android.widget.Toast;
 
 import com.quadavex.pick.one.dataobject.QueOption;
 import com.quadavex.pick.one.dataobject.Question;
@@ -101,7 +102,7 @@ public class AddSimpleQuestion extends Activity{
 					// all inside the seven-slot ed array. From 7 on, only the limit toast appears.
 					if(countedttext >= 7  )
 					{
-						toastMessage.showToastMsg(MessageInfo.strMaxOption, 0);
+						toastMessage.showToastMsg(MessageInfo.strMaxOption, Toast.LENGTH_SHORT);
 					}else {
 						LinearLayout optionRow = new LinearLayout(AddSimpleQuestion.this);
 						// The row and its EditText share one id. findViewById checks a view before
@@ -156,7 +157,7 @@ public class AddSimpleQuestion extends Activity{
 			public void onClick(View v) {
 
 				if((edtRealQuestionName.getText().toString().equals(""))){
-					toastMessage.showToastMsg(MessageInfo.strFillQuestion, 0);
+					toastMessage.showToastMsg(MessageInfo.strFillQuestion, Toast.LENGTH_SHORT);
 				}else {
 					// At least two option fields must exist before blank ones are checked.
 					if (lstAllEditTextOptions.size() >= 2) {
@@ -171,7 +172,7 @@ public class AddSimpleQuestion extends Activity{
 							btnBack.performClick();
 					}
 					} else {
-						toastMessage.showToastMsg(MessageInfo.strMandatoryOption, 0);
+						toastMessage.showToastMsg(MessageInfo.strMandatoryOption, Toast.LENGTH_SHORT);
 					}
 				}
 			}
@@ -185,7 +186,7 @@ public class AddSimpleQuestion extends Activity{
 				if(PickOneConstants.isOneQuestionMendatory)
 				{
 					if((edtRealQuestionName.getText().toString().equals(""))){
-						toastMessage.showToastMsg(MessageInfo.strFillQuestion, 1);
+						toastMessage.showToastMsg(MessageInfo.strFillQuestion, Toast.LENGTH_LONG);
 					}else {
 						if (validationFillQuestion()) {
 							if (lstAllEditTextOptions.size() >= 2) {
@@ -193,12 +194,12 @@ public class AddSimpleQuestion extends Activity{
 								// background.
 								new SelectDataTaskForAddImageQue().execute();
 							} else {
-								toastMessage.showToastMsg(MessageInfo.strMandatoryOption, 0);
+								toastMessage.showToastMsg(MessageInfo.strMandatoryOption, Toast.LENGTH_SHORT);
 							}
 						}
 						}
 				}else {
-					toastMessage.showToastMsg(MessageInfo.strMandatoryQuestion,0);
+					toastMessage.showToastMsg(MessageInfo.strMandatoryQuestion,Toast.LENGTH_SHORT);
 				}
 			}
 		});
@@ -238,7 +239,7 @@ public class AddSimpleQuestion extends Activity{
 				}
 			}
 			if (bln == false) {
-				toastMessage.showToastMsg(MessageInfo.strFillOption, 0);
+				toastMessage.showToastMsg(MessageInfo.strFillOption, Toast.LENGTH_SHORT);
 			}
 		}catch (Exception e) {
 			e.printStackTrace();
@@ -312,7 +313,7 @@ public class AddSimpleQuestion extends Activity{
 					// shown. On any failure the question is taken out again, so the next Done
 					// adds it once.
 					if (ResponseMsg != null && ResponseMsg.getResponsecode() == PickOneConstants.CODE_OPRATION_SUCCESS) {
-						toastMessage.showToastMsg(ResponseMsg.getMessage(), 0);
+						toastMessage.showToastMsg(ResponseMsg.getMessage(), Toast.LENGTH_SHORT);
 						Intent intent = new Intent(AddSimpleQuestion.this, Menu.class);
 						startActivity(intent);
 						finish();
@@ -321,13 +322,13 @@ public class AddSimpleQuestion extends Activity{
 						overridePendingTransition(R.anim.pump_top, R.anim.disappear);
 					} else if (ResponseMsg != null && ResponseMsg.getResponsecode() == PickOneConstants.CODE_INVALID_REQUEST) {
 						PickOneConstants.LST_GLOBAL_QUESTIONS.remove(que);
-						toastMessage.showToastMsg(ResponseMsg.getMessage(), 0);
+						toastMessage.showToastMsg(ResponseMsg.getMessage(), Toast.LENGTH_SHORT);
 					} else {
 						PickOneConstants.LST_GLOBAL_QUESTIONS.remove(que);
-						toastMessage.showToastMsg(MessageInfo.strSurveyInternalError, 0);
+						toastMessage.showToastMsg(MessageInfo.strSurveyInternalError, Toast.LENGTH_SHORT);
 					}
 				} else {
-					toastMessage.showToastMsg(MessageInfo.strServerNotFound, 0);
+					toastMessage.showToastMsg(MessageInfo.strServerNotFound, Toast.LENGTH_SHORT);
 				}
 			}catch (Exception e) {
 				e.printStackTrace();

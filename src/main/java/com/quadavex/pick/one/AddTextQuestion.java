@@ -19,6 +19,7 @@ import android.widget.CompoundButton;
 import android.widget.CompoundButton.OnCheckedChangeListener;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.Toast;
 
 import com.quadavex.pick.one.dataobject.Question;
 import com.quadavex.pick.one.dataobject.QuestionType;
@@ -84,7 +85,7 @@ public class AddTextQuestion extends Activity {
 				// Only an exactly empty definition is refused. A text question is stored with no
 				// options.
 				if((questionDefination.getText().toString().equals(""))){
-					toastMessage.showToastMsg(MessageInfo.strFillQuestion, 0);
+					toastMessage.showToastMsg(MessageInfo.strFillQuestion, Toast.LENGTH_SHORT);
 				}else {
 					insertQuestionInList();
 					questionDefination.setText("");
@@ -104,14 +105,14 @@ public class AddTextQuestion extends Activity {
 				if(PickOneConstants.isOneQuestionMendatory)
 				{
 					if((questionDefination.getText().toString().equals(""))){
-						toastMessage.showToastMsg(MessageInfo.strFillQuestion, 1);
+						toastMessage.showToastMsg(MessageInfo.strFillQuestion, Toast.LENGTH_LONG);
 					}else {
 						// The task inserts this question itself and then sends the survey, so it
 						// is not added to the list here.
 						new SelectDataTaskForAddImageQue().execute();
 					}
 				}else {
-					toastMessage.showToastMsg(MessageInfo.strMandatoryQuestion,0);
+					toastMessage.showToastMsg(MessageInfo.strMandatoryQuestion,Toast.LENGTH_SHORT);
 				}
 			}
 		});
@@ -169,7 +170,7 @@ public class AddTextQuestion extends Activity {
 					// post adds it once.
 					if(ResponseMsg != null && ResponseMsg.getResponsecode() == PickOneConstants.CODE_OPRATION_SUCCESS)
 					{
-						toastMessage.showToastMsg(ResponseMsg.getMessage(), 0);
+						toastMessage.showToastMsg(ResponseMsg.getMessage(), Toast.LENGTH_SHORT);
 						Intent intent = new Intent(AddTextQuestion.this, Menu.class);
 						startActivity(intent);
 						finish();
@@ -178,10 +179,10 @@ public class AddTextQuestion extends Activity {
 						overridePendingTransition(R.anim.pump_top, R.anim.disappear);
 					}else {
 						PickOneConstants.LST_GLOBAL_QUESTIONS.remove(textQuestionToAdd);
-						toastMessage.showToastMsg(MessageInfo.strSurveyInternalError, 0);
+						toastMessage.showToastMsg(MessageInfo.strSurveyInternalError, Toast.LENGTH_SHORT);
 					}
 				} else {
-					toastMessage.showToastMsg(MessageInfo.strServerNotFound, 0);
+					toastMessage.showToastMsg(MessageInfo.strServerNotFound, Toast.LENGTH_SHORT);
 				}
 			}catch (Exception e) {
 				e.printStackTrace();

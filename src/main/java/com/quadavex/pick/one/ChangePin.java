@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quadavex.pick.one.dataobject.Parameter;
 import com.quadavex.pick.one.dataobject.Request;
@@ -77,16 +78,16 @@ public class ChangePin extends Activity {
 			@Override
 			public void onClick(View v) {
 				if (oldPinEditBox.getText().toString().equals("")) {
-					toastMessage.showToastMsg(MessageInfo.strOldPin, 0);
+					toastMessage.showToastMsg(MessageInfo.strOldPin, Toast.LENGTH_SHORT);
 
 				} else if (newPinEditBox.getText().toString().equals("")) {
-					toastMessage.showToastMsg(MessageInfo.strNewPin, 0);
+					toastMessage.showToastMsg(MessageInfo.strNewPin, Toast.LENGTH_SHORT);
 				} else {
 					String pin = sharedSettings.getString(getString(R.string.PIN_PASSWORD), null);
 					if (oldPinEditBox.getText().toString().equals(pin)) {
 						new SelectDataTaskForChangePin().execute();
 					} else {
-						toastMessage.showToastMsg(MessageInfo.strPinInvalid, 0);
+						toastMessage.showToastMsg(MessageInfo.strPinInvalid, Toast.LENGTH_SHORT);
 
 					}
 				}
@@ -177,10 +178,10 @@ public class ChangePin extends Activity {
 					SharedPreferences.Editor editor = settings.edit();
 					editor.putString(getString(R.string.PIN_PASSWORD), newPinEditBox.getText().toString());
 					editor.commit();
-					toastMessage.showToastMsg(MessageInfo.strChangePinSuccessfully, 0);
+					toastMessage.showToastMsg(MessageInfo.strChangePinSuccessfully, Toast.LENGTH_SHORT);
 					imgMenu.performClick();
 				} else if (responsePinChange == null || responsePinChange.getMessage().equals("ConnectionFail")) {
-					toastMessage.showToastMsg(MessageInfo.strServerNotFound, 0);
+					toastMessage.showToastMsg(MessageInfo.strServerNotFound, Toast.LENGTH_SHORT);
 				}
 
 			} catch (Exception e) {

@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quadavex.pick.one.util.MessageInfo;
 import com.quadavex.pick.one.util.PickOneConstants;
@@ -187,7 +188,7 @@ public class CreateSurveyType extends Activity {
 					finish();
 					overridePendingTransition(R.anim.pump_top, R.anim.disappear);
 				} else {
-					toastMessage.showToastMsg(MessageInfo.strServerNotFound, 1);
+					toastMessage.showToastMsg(MessageInfo.strServerNotFound, Toast.LENGTH_LONG);
 				}
 			} catch (Exception exception) {
 				exception.printStackTrace();

@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quadavex.pick.one.dataobject.QueOption;
 import com.quadavex.pick.one.dataobject.Question;
@@ -83,7 +84,7 @@ public class EmployeeTemplate extends Activity {
 
 				if (PickOneConstants.LST_GLOBAL_QUESTIONS.size() == 0) {
 
-					toastMessage.showToastMsg(MessageInfo.strCheckQuestion, 0);
+					toastMessage.showToastMsg(MessageInfo.strCheckQuestion, Toast.LENGTH_SHORT);
 
 				} else {
 
@@ -250,7 +251,7 @@ public class EmployeeTemplate extends Activity {
 					pd.dismiss();
 				}
 				if (responseDetail.getMessage().equals("ConnectionFail")) {
-					toastMessage.showToastMsg(MessageInfo.strServerNotFound, 0);
+					toastMessage.showToastMsg(MessageInfo.strServerNotFound, Toast.LENGTH_SHORT);
 				} else {
 
 					Set<Object> surveyData = responseDetail.getResponseSurveyData();

@@ -18,6 +18,7 @@ import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quadavex.pick.one.dataobject.Parameter;
 import com.quadavex.pick.one.dataobject.Request;
@@ -181,7 +182,7 @@ public class Home extends Activity {
 					
 				}else if(responseSurvey.getMessage().equals("ConnectionFail"))
 				{
-					toastMessage.showToastMsg(MessageInfo.strServerNotFound,0);
+					toastMessage.showToastMsg(MessageInfo.strServerNotFound,Toast.LENGTH_SHORT);
 					
 				}else if(responseSurvey.getResponsecode() == PickOneConstants.CODE_OPRATION_SUCCESS){
 				

@@ -17,6 +17,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quadavex.pick.one.dataobject.Parameter;
 import com.quadavex.pick.one.dataobject.Request;
@@ -142,17 +143,17 @@ public class LoginUser extends Activity {
 		boolean bln = true;
 		if (ed_Username.getText().toString().equals("")) {
 			bln = false;
-			toastMessage.showToastMsg(MessageInfo.strMsgBlankUsername, 1);
+			toastMessage.showToastMsg(MessageInfo.strMsgBlankUsername, Toast.LENGTH_LONG);
 
 		} else if (!Utility.EMAIL_ADDRESS_PATTERN.matcher(
 				ed_Username.getText().toString()).matches()
 				&& !ed_Username.getText().toString().equals("")) {
 			bln = false;
-			toastMessage.showToastMsg(MessageInfo.strMsgBlankCreateUser, 1);
+			toastMessage.showToastMsg(MessageInfo.strMsgBlankCreateUser, Toast.LENGTH_LONG);
 
 		} else if (ed_LoginPassword.getText().toString().equals("")) {
 			bln = false;
-			toastMessage.showToastMsg(MessageInfo.strMsgBlankPinNumber, 1);
+			toastMessage.showToastMsg(MessageInfo.strMsgBlankPinNumber, Toast.LENGTH_LONG);
 
 		}
 		return bln;
@@ -162,14 +163,14 @@ public class LoginUser extends Activity {
 		boolean bln = true;
 		if (ed_CreateUser.getText().toString().equals("")) {
 			bln = false;
-			toastMessage.showToastMsg(MessageInfo.strMsgBlankUsername, 1);
+			toastMessage.showToastMsg(MessageInfo.strMsgBlankUsername, Toast.LENGTH_LONG);
 
 		}
 		if (!Utility.EMAIL_ADDRESS_PATTERN.matcher(
 				ed_CreateUser.getText().toString()).matches()
 				&& !ed_CreateUser.getText().toString().equals("")) {
 			bln = false;
-			toastMessage.showToastMsg(MessageInfo.strMsgBlankCreateUser, 1);
+			toastMessage.showToastMsg(MessageInfo.strMsgBlankCreateUser, Toast.LENGTH_LONG);
 
 		}
 		return bln;
@@ -212,13 +213,13 @@ public class LoginUser extends Activity {
 				}
 				if (responseLogin.getMessage().toString()
 						.equals("ConnectionFail")) {
-					toastMessage.showToastMsg(MessageInfo.strServerNotFound, 1);
+					toastMessage.showToastMsg(MessageInfo.strServerNotFound, Toast.LENGTH_LONG);
 				} else if (responseLogin.getResponsecode() == PickOneConstants.CODE_OPRATION_SUCCESS) {
 					ed_CreateUser.setText("");
 					toastMessage.showToastMsg(MessageInfo.strMsgCreateUserSucc,
-							1);
+							Toast.LENGTH_LONG);
 				} else if (responseLogin.getResponsecode() == PickOneConstants.CODE_OPRATION_FAIL) {
-					toastMessage.showToastMsg(responseLogin.getMessage(), 1);
+					toastMessage.showToastMsg(responseLogin.getMessage(), Toast.LENGTH_LONG);
 				}
 
 			} catch (Exception exception) {
@@ -274,11 +275,11 @@ public class LoginUser extends Activity {
 					pd.dismiss();
 				}
 				if (responseLogin.getMessage().equals("ConnectionFail")) {
-					toastMessage.showToastMsg(MessageInfo.strServerNotFound, 1);
+					toastMessage.showToastMsg(MessageInfo.strServerNotFound, Toast.LENGTH_LONG);
 				} else if (responseLogin.getResponsecode() == PickOneConstants.CODE_LOGIN_FAIL) {
-					toastMessage.showToastMsg(responseLogin.getMessage(), 1);
+					toastMessage.showToastMsg(responseLogin.getMessage(), Toast.LENGTH_LONG);
 				} else if (responseLogin.getResponsecode() == PickOneConstants.CODE_OPRATION_FAIL) {
-					toastMessage.showToastMsg(responseLogin.getMessage(), 1);
+					toastMessage.showToastMsg(responseLogin.getMessage(), Toast.LENGTH_LONG);
 				} else if (responseLogin.getResponsecode() == PickOneConstants.CODE_OPRATION_SUCCESS) {
 					SharedPreferences settings = getSharedPreferences(
 							getString(R.string.PREFS_NAME), MODE_PRIVATE);
@@ -289,7 +290,7 @@ public class LoginUser extends Activity {
 							ed_LoginPassword.getText().toString());
 					editor.putString(getString(R.string.IMIE), imie);
 					editor.commit();
-					toastMessage.showToastMsg(MessageInfo.strMsgLogin, 1);
+					toastMessage.showToastMsg(MessageInfo.strMsgLogin, Toast.LENGTH_LONG);
 					Intent i = new Intent(getApplicationContext(), Menu.class);
 					startActivity(i);
 					finish();
@@ -341,13 +342,13 @@ public class LoginUser extends Activity {
 				}
 				if (responseLogin.getMessage().toString()
 						.equals("ConnectionFail")) {
-					toastMessage.showToastMsg(MessageInfo.strServerNotFound, 1);
+					toastMessage.showToastMsg(MessageInfo.strServerNotFound, Toast.LENGTH_LONG);
 				} else if (responseLogin.getResponsecode() == PickOneConstants.CODE_OPRATION_SUCCESS) {
 					ed_CreateUser.setText("");
 					toastMessage.showToastMsg(MessageInfo.strMsgCreateUserSucc,
-							1);
+							Toast.LENGTH_LONG);
 				} else if (responseLogin.getResponsecode() == PickOneConstants.CODE_OPRATION_FAIL) {
-					toastMessage.showToastMsg(responseLogin.getMessage(), 1);
+					toastMessage.showToastMsg(responseLogin.getMessage(), Toast.LENGTH_LONG);
 				}
 
 			} catch (Exception exception) {

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.quadavex.pick.one.util.MessageInfo;
 import com.quadavex.pick.one.util.PickOneConstants;
@@ -151,7 +152,7 @@ public class Menu extends Activity {
 					finish();
 					overridePendingTransition(R.anim.pump_top, R.anim.disappear);
 				} else {
-					toastMessage.showToastMsg(MessageInfo.strServerNotFound, 0);
+					toastMessage.showToastMsg(MessageInfo.strServerNotFound, Toast.LENGTH_SHORT);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

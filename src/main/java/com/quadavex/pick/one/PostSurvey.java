@@ -27,6 +27,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quadavex.pick.one.dataobject.QueOption;
 import com.quadavex.pick.one.dataobject.Question;
@@ -197,7 +198,7 @@ public class PostSurvey extends Activity {
 					if (isAnswerSelect) {
 						getNextQuestion();
 					} else {
-						toastMessage.showToastMsg(MessageInfo.strMandatoryQue, 0);
+						toastMessage.showToastMsg(MessageInfo.strMandatoryQue, Toast.LENGTH_SHORT);
 					}
 				} else {
 					getNextQuestion();
@@ -265,7 +266,7 @@ public class PostSurvey extends Activity {
 							new SelectDataTaskForPostSurvey().execute();
 
 						} else {
-							toastMessage.showToastMsg(MessageInfo.strMandatoryQue, 1);
+							toastMessage.showToastMsg(MessageInfo.strMandatoryQue, Toast.LENGTH_LONG);
 						}
 					} else {
 						storeQuestionDetail();
@@ -864,13 +865,13 @@ public class PostSurvey extends Activity {
 				// handler. A "ConnectionFail" message selects the server-not-found toast, and any
 				// other result gets the general failure toast.
 				if (response.getResponsecode() == PickOneConstants.CODE_OPRATION_SUCCESS) {
-					toastMessage.showToastMsg(MessageInfo.strSuccessfullyAnswerPost, 0);
+					toastMessage.showToastMsg(MessageInfo.strSuccessfullyAnswerPost, Toast.LENGTH_SHORT);
 					btnBackScreen.performClick();
 				} else {
 					if (response.getMessage().equals("ConnectionFail"))
-						toastMessage.showToastMsg(MessageInfo.strServerNotFound, 0);
+						toastMessage.showToastMsg(MessageInfo.strServerNotFound, Toast.LENGTH_SHORT);
 					else
-						toastMessage.showToastMsg(MessageInfo.strAnswerNotPost, 0);
+						toastMessage.showToastMsg(MessageInfo.strAnswerNotPost, Toast.LENGTH_SHORT);
 				}
 
 			} catch (Exception e) {

@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quadavex.pick.one.dataobject.Parameter;
 import com.quadavex.pick.one.dataobject.QueOption;
@@ -461,7 +462,7 @@ public class Result extends Activity implements SimpleGestureFilter.SimpleGestur
 					{
 						pageNo = pageNo - 1;
 					}
-					toastMessage.showToastMsg(MessageInfo.strNoResultExist, 0);
+					toastMessage.showToastMsg(MessageInfo.strNoResultExist, Toast.LENGTH_SHORT);
 					imgPrevious.setVisibility(View.INVISIBLE);
 					imgNext.setVisibility(View.INVISIBLE);
 					if (pageNo >= 2)
@@ -475,7 +476,7 @@ public class Result extends Activity implements SimpleGestureFilter.SimpleGestur
 				}
 				else if (respOfActiveSurvey.getMessage().equals("ConnectionFail"))
 				{
-					toastMessage.showToastMsg(MessageInfo.strServerNotFound, 0);
+					toastMessage.showToastMsg(MessageInfo.strServerNotFound, Toast.LENGTH_SHORT);
 					// The rows of the page shown stay, so its number is taken again.
 					pageNo = Integer.parseInt(txtPageNumber.getText().toString());
 				}
@@ -539,7 +540,7 @@ public class Result extends Activity implements SimpleGestureFilter.SimpleGestur
 				}
 				if (respOfActiveSurvey.getMessage().equals("ConnectionFail"))
 				{
-					toastMessage.showToastMsg(MessageInfo.strServerNotFound, 0);
+					toastMessage.showToastMsg(MessageInfo.strServerNotFound, Toast.LENGTH_SHORT);
 				}
 				else
 				{

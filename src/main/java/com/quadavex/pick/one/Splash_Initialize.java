@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.Window;
+import android.widget.Toast;
 
 import com.quadavex.pick.one.dataobject.Request;
 import com.quadavex.pick.one.dataobject.Response;
@@ -165,23 +166,23 @@ public class Splash_Initialize extends Activity {
 			String requestXml = Utility.getRequest(reqPinLogin);
 			Response res = Utility.getResponse(requestXml, context);
 			if (res.getMessage().equals("ConnectionFail")) {
-				toastMessage.showToastMsg(MessageInfo.strServerNotFound, 1);
+				toastMessage.showToastMsg(MessageInfo.strServerNotFound, Toast.LENGTH_LONG);
 				bln = false;
 			} else if (res.getResponsecode() == PickOneConstants.CODE_LOGIN_FAIL
 					|| res.getResponsecode() == PickOneConstants.CODE_OPRATION_FAIL) {
 
 				myIntent.setClass(context, LoginUser.class);
-				toastMessage.showToastMsg(res.getMessage(), 1);
+				toastMessage.showToastMsg(res.getMessage(), Toast.LENGTH_LONG);
 				bln = true;
 
 			} else if (res.getResponsecode() == PickOneConstants.CODE_OPRATION_SUCCESS) {
 				bln = true;
 			} else {
-				toastMessage.showToastMsg(MessageInfo.strServerNotFound, 1);
+				toastMessage.showToastMsg(MessageInfo.strServerNotFound, Toast.LENGTH_LONG);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			toastMessage.showToastMsg(MessageInfo.strServerNotFound, 1);
+			toastMessage.showToastMsg(MessageInfo.strServerNotFound, Toast.LENGTH_LONG);
 		}
 		return bln;
 	}

@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quadavex.pick.one.dataobject.Parameter;
 import com.quadavex.pick.one.dataobject.Question;
@@ -283,7 +284,7 @@ public class SurveyByMe extends Activity implements SimpleGestureFilter.SimpleGe
                 } else if (responseDetail.getMessage().equals("ConnectionFail")) {
 
 
-                    toastMessage.showToastMsg(MessageInfo.strServerNotFound, 0);
+                    toastMessage.showToastMsg(MessageInfo.strServerNotFound, Toast.LENGTH_SHORT);
                     // The rows of the page shown stay, so its number is taken again.
                     pageNo = Integer.parseInt(txtPageNumber.getText().toString());
                 } else if (responseDetail.getResponsecode() == PickOneConstants.CODE_DATANOTEXIST) {
@@ -295,7 +296,7 @@ public class SurveyByMe extends Activity implements SimpleGestureFilter.SimpleGe
                         pageNo--;
                     }
                     toastMessage.showToastMsg(MessageInfo.strNoSurveyByYou,
-                            0);
+                            Toast.LENGTH_SHORT);
                     imgPrevious.setVisibility(View.INVISIBLE);
                     imgNext.setVisibility(View.INVISIBLE);
 
@@ -395,7 +396,7 @@ public class SurveyByMe extends Activity implements SimpleGestureFilter.SimpleGe
 
                 // Only code 105 opens the detail screen.
                 if (responseDetail.getMessage().equals("ConnectionFail")) {
-                    toastMessage.showToastMsg(MessageInfo.strServerNotFound, 0);
+                    toastMessage.showToastMsg(MessageInfo.strServerNotFound, Toast.LENGTH_SHORT);
                 } else if (responseDetail.getResponsecode() == PickOneConstants.CODE_OPRATION_SUCCESS) {
 
 

@@ -24,6 +24,7 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quadavex.pick.one.dataobject.Response;
 import com.quadavex.pick.one.dataobject.SurveyCategory;
@@ -148,13 +149,13 @@ public class SurveyDetail extends Activity {
 						PickOneConstants.GLOBAL_SURVEY.setSurveyProperty(PickOneConstants.surveyProperty);
 					
 					if (surveyTitleEditBox.getText().toString().equals("")) { // survey title
-						toastMessage.showToastMsg(MessageInfo.strAddTital, 0);
+						toastMessage.showToastMsg(MessageInfo.strAddTital, Toast.LENGTH_SHORT);
 
 					} else if (spinnercategory.getSelectedItem().toString().equals("")) {
-						toastMessage.showToastMsg(MessageInfo.strCategory, 0);
+						toastMessage.showToastMsg(MessageInfo.strCategory, Toast.LENGTH_SHORT);
 
 					} else if (expireDateEditBox.getText().toString().equals("") && !PickOneConstants.surveyProperty.isLifeLong() &&!PickOneConstants.isCreateTemplate) { // expire
-						toastMessage.showToastMsg(MessageInfo.strExpiryDate, 0);
+						toastMessage.showToastMsg(MessageInfo.strExpiryDate, Toast.LENGTH_SHORT);
 
 					} else if (PickOneConstants.surveyProperty.isLifeLong()) {
 						Utility.storeClassInArray(SurveyDetail.class);
@@ -192,7 +193,7 @@ public class SurveyDetail extends Activity {
 						overridePendingTransition(R.anim.pump_top, R.anim.disappear);
 
 					} else { // show toast
-						toastMessage.showToastMsg(MessageInfo.strExpiryDateGre, 0);
+						toastMessage.showToastMsg(MessageInfo.strExpiryDateGre, Toast.LENGTH_SHORT);
 
 					}
 				}catch(Exception ex){
@@ -540,7 +541,7 @@ public class SurveyDetail extends Activity {
             		 }
             		 
             	 }else{
-     	    	    	toastMessage.showToastMsg(MessageInfo.strServerNotFound, 0);
+     	    	    	toastMessage.showToastMsg(MessageInfo.strServerNotFound, Toast.LENGTH_SHORT);
             	 }
             	 
             }

@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quadavex.pick.one.dataobject.Parameter;
 import com.quadavex.pick.one.dataobject.Request;
@@ -267,7 +268,7 @@ public class SurveyForMe extends Activity implements
 						pageNo=pageNo-1;
 					}
 					toastMessage.showToastMsg(
-							MessageInfo.strNoSurveyAvailable, 0);
+							MessageInfo.strNoSurveyAvailable, Toast.LENGTH_SHORT);
 					imgPrevious.setVisibility(View.INVISIBLE);
 					imgNext.setVisibility(View.INVISIBLE);
 					if (pageNo >= 2) {
@@ -279,7 +280,7 @@ public class SurveyForMe extends Activity implements
 				else if (responseDetail.getMessage().equals(
 						"ConnectionFail")) {
 					toastMessage.showToastMsg(
-							MessageInfo.strServerNotFound, 0);
+							MessageInfo.strServerNotFound, Toast.LENGTH_SHORT);
 					// The rows of the page shown stay, so its number is taken again.
 					pageNo = Integer.parseInt(txtPageNumber.getText().toString());
 				} else if (responseDetail.getResponsecode() == PickOneConstants.CODE_OPRATION_SUCCESS) {
@@ -467,7 +468,7 @@ public class SurveyForMe extends Activity implements
 				if (responseDetail.getMessage().equals(
 						"ConnectionFail")) {
 					toastMessage.showToastMsg(
-							MessageInfo.strServerNotFound, 0);
+							MessageInfo.strServerNotFound, Toast.LENGTH_SHORT);
 				} else {
 					Set<Object> surveyData = responseDetail
 							.getResponseSurveyData();

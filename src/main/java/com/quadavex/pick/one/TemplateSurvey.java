@@ -20,6 +20,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quadavex.pick.one.dataobject.Parameter;
 import com.quadavex.pick.one.dataobject.Request;
@@ -100,10 +101,10 @@ public class TemplateSurvey extends Activity{
 				// Code 108 leads back to the previous screen with a no-template toast. The
 				// ConnectionFail check runs only when the code is not 108.
 				if(response.getResponsecode()==PickOneConstants.CODE_DATANOTEXIST){
-					toastMessage.showToastMsg(MessageInfo.strNoTemplate, 1);
+					toastMessage.showToastMsg(MessageInfo.strNoTemplate, Toast.LENGTH_LONG);
 					btnBack.performClick();
 				}else if(response.getMessage().equals("ConnectionFail")){
-					toastMessage.showToastMsg(MessageInfo.strServerNotFound, 0);
+					toastMessage.showToastMsg(MessageInfo.strServerNotFound, Toast.LENGTH_SHORT);
 				}else if (response.getResponsecode() == PickOneConstants.CODE_OPRATION_SUCCESS){
 					Set<Object> surveys =response.getResponseSurveyData();
 					listSurvey = new ArrayList<Survey>();
@@ -217,11 +218,11 @@ public class TemplateSurvey extends Activity{
 						Intent intent=new Intent(TemplateSurvey.this,TemplateSurvey.class);
 						startActivity(intent);
 						finish();
-						toastMessage.showToastMsg(MessageInfo.strTempDeleteSuccessfully, 1);
+						toastMessage.showToastMsg(MessageInfo.strTempDeleteSuccessfully, Toast.LENGTH_LONG);
 					}
 				});
 			}else if(responseDeleteGroup.getMessage().equals("ConnectionFail")){
-				toastMessage.showToastMsg(MessageInfo.strServerNotFound,0);
+				toastMessage.showToastMsg(MessageInfo.strServerNotFound,Toast.LENGTH_SHORT);
 			}
 		}catch(Exception e){e.printStackTrace();}
 	}

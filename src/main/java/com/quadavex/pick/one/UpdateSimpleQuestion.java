@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quadavex.pick.one.dataobject.QueOption;
 import com.quadavex.pick.one.dataobject.Question;
@@ -125,7 +126,7 @@ public class UpdateSimpleQuestion extends Activity {
 						btnDeleteTemplateQuestion.setVisibility(View.VISIBLE);
 					countedttext = countedttext + 1;
 					if(countedttext >= 7) {
-						toastMessage.showToastMsg(MessageInfo.strMaxOption, 0);
+						toastMessage.showToastMsg(MessageInfo.strMaxOption, Toast.LENGTH_SHORT);
 					} else {
 						LinearLayout rAlign = new LinearLayout(UpdateSimpleQuestion.this);
 						// The id equals countedttext, and the long-press handler finds the field
@@ -384,7 +385,7 @@ public class UpdateSimpleQuestion extends Activity {
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
-			toastMessage.showToastMsg(MessageInfo.strServerNotFound, 0);
+			toastMessage.showToastMsg(MessageInfo.strServerNotFound, Toast.LENGTH_SHORT);
 		}
 	}
 	/**
@@ -419,7 +420,7 @@ public class UpdateSimpleQuestion extends Activity {
 		boolean bln = true;
 		try {
 			if (edtRealQuestionName.getText().toString().equals("")) {
-				toastMessage.showToastMsg(MessageInfo.strFillQuestion,0);
+				toastMessage.showToastMsg(MessageInfo.strFillQuestion,Toast.LENGTH_SHORT);
 				bln = false;
 			} else {
 				for (int i = 0;i < lstAllEditTextOptions.size(); i++) 
@@ -430,7 +431,7 @@ public class UpdateSimpleQuestion extends Activity {
 					}
 				}
 				if(bln == false)
-				toastMessage.showToastMsg(MessageInfo.strFillOption, 0);
+				toastMessage.showToastMsg(MessageInfo.strFillOption, Toast.LENGTH_SHORT);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -508,13 +509,13 @@ public class UpdateSimpleQuestion extends Activity {
 				// 108 and 105 trigger the back button; other codes give no message.
 				if(response.getResponsecode() == PickOneConstants.CODE_DATANOTEXIST)
 				{
-					toastMessage.showToastMsg(MessageInfo.strNoTemplate, 1);
+					toastMessage.showToastMsg(MessageInfo.strNoTemplate, Toast.LENGTH_LONG);
 					btnBack.performClick();
 				}
 				else if(response.getMessage().equals("ConnectionFail")) {
-					toastMessage.showToastMsg(MessageInfo.strServerNotFound, 0);
+					toastMessage.showToastMsg(MessageInfo.strServerNotFound, Toast.LENGTH_SHORT);
 				} else if(response.getResponsecode() == PickOneConstants.CODE_OPRATION_SUCCESS) {
-					toastMessage.showToastMsg(MessageInfo.strTemplateUpdate, 1);
+					toastMessage.showToastMsg(MessageInfo.strTemplateUpdate, Toast.LENGTH_LONG);
 					btnBack.performClick(); 
 				} 
 			} catch (Exception e) {

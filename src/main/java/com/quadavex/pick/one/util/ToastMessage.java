@@ -6,8 +6,8 @@ import android.os.Looper;
 import android.widget.Toast;
 
 /**
- * Shows a message as a Toast; duration 0 is short, 1 is long. A caller off the main thread has
- * its toast shown on the main thread.
+ * Shows a message as a Toast for Toast.LENGTH_SHORT or Toast.LENGTH_LONG. A caller off the main
+ * thread has its toast shown on the main thread.
  */
 public class ToastMessage {
 
