@@ -32,12 +32,11 @@ public class QuestionType implements Serializable {
 	}
 
 	/**
-	 * The argument sets typeDesc, not the int type. type stays 0, which matches none of the
-	 * constants above.
+	 * The int type stays 0, which matches none of the constants above.
 	 */
-	public QuestionType( String type) {
+	public QuestionType( String typeDesc) {
 		super();
-		this.typeDesc = type;
+		this.typeDesc = typeDesc;
 	
 	}
 
@@ -45,8 +44,8 @@ public class QuestionType implements Serializable {
 		return typeDesc;
 	}
 
-	public void setTypeDesc(String type) {
-		this.typeDesc = type;
+	public void setTypeDesc(String typeDesc) {
+		this.typeDesc = typeDesc;
 	}
 	
 	public int getType() {

@@ -42,11 +42,11 @@ public class SurveyRecipient implements Serializable
 		this.recipient = recipient;
 	}
 	
-	public SurveyRecipient(Survey survey, String recipient, String recCode) 
+	public SurveyRecipient(Survey survey, String recipient, String sessionId) 
 	{
 		this.survey = survey;
 		this.recipient = recipient;
-		this.sessionId = recCode;
+		this.sessionId = sessionId;
 	}
 
 

@@ -25,11 +25,8 @@ public class SurveyRecipientVO implements Serializable {
 		return recipients;
 	}
 
-	/**
-	 * The parameter is named recipient but it sets recipients.
-	 */
-	public void setRecipients(String recipient) {
-		this.recipients = recipient;
+	public void setRecipients(String recipients) {
+		this.recipients = recipients;
 	}
 
 	public String getRecipientGroup() 
