@@ -168,13 +168,13 @@ public class AddNewGroup extends Activity {
 			responseAddNewGroup = new Response();
 			responseAddNewGroup = Utility.getResponse(requestXml, context);
 			if (responseAddNewGroup.getResponsecode() == PickOneConstants.CODE_OPRATION_SUCCESS) {
-				Set<Object> strGroupList = responseAddNewGroup.getLstParaGroup();
+				Set<Object> groupSet = responseAddNewGroup.getLstParaGroup();
 				Set<Object> myGroupList = new HashSet<Object>();
-				for (Object object : strGroupList) {
+				for (Object object : groupSet) {
 					if (object instanceof ContactGroup)
 						myGroupList.add((ContactGroup) object);
 				}
-				final ArrayList<ContactGroup> listSurvey = new ArrayList<ContactGroup>((Set) myGroupList);
+				final ArrayList<ContactGroup> listGroup = new ArrayList<ContactGroup>((Set) myGroupList);
 				// The request ran off the UI thread; the dialog is built back on it.
 				runOnUiThread(new Runnable() {
 					public void run() {
@@ -182,10 +182,10 @@ public class AddNewGroup extends Activity {
 						// edGroupName, edEmailId and btnDone, which the loop below fills in. When
 						// several groups come back, the last one's values stay in the fields.
 						btnAddNewGroup.performClick();
-						for (int i = 0; i < listSurvey.size(); i++) {
-							strGroupId = listSurvey.get(i).getID();
-							edGroupName.setText(listSurvey.get(i).getGroupName());
-							edEmailId.setText(listSurvey.get(i).getGroupContacts());
+						for (int i = 0; i < listGroup.size(); i++) {
+							strGroupId = listGroup.get(i).getID();
+							edGroupName.setText(listGroup.get(i).getGroupName());
+							edEmailId.setText(listGroup.get(i).getGroupContacts());
 							// The "Update" label doubles as the mode flag: sendNewGroup and
 							// onPostExecute compare the button text to "Update" to choose between
 							// update and add, so the label and those checks must change together.
@@ -235,7 +235,7 @@ public class AddNewGroup extends Activity {
 			lstParameters.add(parameterMember);
 			requestForAddNewGroup.setLstPara(lstParameters);
 			String requestXml = Utility.getRequest(requestForAddNewGroup);
-			new SelectDataTaskForAddImageQue().execute(requestXml);
+			new SelectDataTaskForSaveGroup().execute(requestXml);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -362,15 +362,15 @@ public class AddNewGroup extends Activity {
 			String requestXml = Utility.getRequest(requestForGroup);
 			responseGroup = Utility.getResponse(requestXml, context);
 			if (responseGroup.getResponsecode() == PickOneConstants.CODE_OPRATION_SUCCESS) {
-				Set<Object> strGroupList = responseGroup.getLstParaGroup();
+				Set<Object> groupSet = responseGroup.getLstParaGroup();
 				Set<Object> myGroupList = new HashSet<Object>();
-				for (Object object : strGroupList) {
+				for (Object object : groupSet) {
 					if (object instanceof ContactGroup)
 						myGroupList.add((ContactGroup) object);
 				}
-				ArrayList<ContactGroup> listSurvey = new ArrayList<ContactGroup>((Set) myGroupList);
-				for (int i = 0; i < listSurvey.size(); i++) {
-					arrayGroupList.add(listSurvey.get(i).getGroupName());
+				ArrayList<ContactGroup> listGroup = new ArrayList<ContactGroup>((Set) myGroupList);
+				for (int i = 0; i < listGroup.size(); i++) {
+					arrayGroupList.add(listGroup.get(i).getGroupName());
 				}
 				return responseGroup;
 			} else {
@@ -453,18 +453,18 @@ public class AddNewGroup extends Activity {
 					LayoutInflater vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 					v = vi.inflate(R.layout.list_of_group1, null);
 				}
-				final CheckBox chechedTextView = (CheckBox) v.findViewById(R.id.chkGroup);
+				final CheckBox chkContact = (CheckBox) v.findViewById(R.id.chkGroup);
 				final TextView txtGroupName = (TextView) v.findViewById(R.id.txtGroupName);
 				txtGroupName.setText(arraylst.get(position));
 				// Tick state lives in setGroupList, not in the row view, so it survives scrolling
 				// and row reuse.
-				chechedTextView.setChecked(setGroupList.contains(txtGroupName.getText().toString()));
+				chkContact.setChecked(setGroupList.contains(txtGroupName.getText().toString()));
 
 				// Ticking or unticking updates setGroupList, which becomes the address field's
 				// text when OK is pressed.
-				chechedTextView.setOnClickListener(new OnClickListener() {
+				chkContact.setOnClickListener(new OnClickListener() {
 					public void onClick(View v) {
-						if (chechedTextView.isChecked()) {
+						if (chkContact.isChecked()) {
 							setGroupList.add(txtGroupName.getText().toString());
 						} else {
 							setGroupList.remove(txtGroupName.getText().toString());
@@ -480,7 +480,7 @@ public class AddNewGroup extends Activity {
 	}
 	
 
-	private class SelectDataTaskForAddImageQue extends
+	private class SelectDataTaskForSaveGroup extends
 			AsyncTask<String, Void, String> {
 		private final ProgressDialog pd = new ProgressDialog(
 				AddNewGroup.this);

@@ -69,7 +69,7 @@ public class AddReciepient extends Activity {
 	HashSet<String> setEmailList = new HashSet<String>();
 	HashSet<String> arrayGroupList = new HashSet<String>();
 	HashSet<String> arrayGroupListOnly = new HashSet<String>();
-	private Request requestForDeleteGroup = new Request();
+	private Request requestForGetGroup = new Request();
 	
 	ArrayAdapter<String> adapter;
 	Dialog myDialog;
@@ -177,7 +177,7 @@ public class AddReciepient extends Activity {
 							toastMessage.showToastMsg(MessageInfo.strAddQuestion, Toast.LENGTH_SHORT);
 						} else {
 							addRecipient();
-							new SelectDataTaskForAddImageQue().execute();
+							new SelectDataTaskForPostSurvey().execute();
 						}
 				}
 			}
@@ -349,8 +349,8 @@ public class AddReciepient extends Activity {
 
 			requestForAddNewGroup.setLstPara(lstParameters);
 
-			String xmlOfChangePin = Utility.getRequest(requestForAddNewGroup);
-			new SelectDataTaskForAddGroup().execute(xmlOfChangePin);
+			String xmlOfAddGroup = Utility.getRequest(requestForAddNewGroup);
+			new SelectDataTaskForAddGroup().execute(xmlOfAddGroup);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -632,18 +632,18 @@ public class AddReciepient extends Activity {
 					LayoutInflater vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 					v = vi.inflate(R.layout.list_of_group1, null);
 				}
-				final CheckBox chechedTextView = (CheckBox) v.findViewById(R.id.chkGroup);
+				final CheckBox chkContact = (CheckBox) v.findViewById(R.id.chkGroup);
 				final TextView txtGroupName = (TextView) v.findViewById(R.id.txtGroupName);
 				txtGroupName.setText(arraylst.get(position));
 
 				// The tick follows setEmailList, also on a reused row.
-				chechedTextView.setChecked(setEmailList.contains(txtGroupName.getText().toString()));
+				chkContact.setChecked(setEmailList.contains(txtGroupName.getText().toString()));
 
-				chechedTextView.setOnClickListener(new OnClickListener() {
+				chkContact.setOnClickListener(new OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						if (chechedTextView.isChecked()) {
+						if (chkContact.isChecked()) {
 							setEmailList.add(txtGroupName.getText().toString());
 						} else {
 							setEmailList.remove(txtGroupName.getText().toString());
@@ -729,7 +729,7 @@ public class AddReciepient extends Activity {
 	}
 	
 	
-	private class SelectDataTaskForAddImageQue extends AsyncTask<String, Void, String> {
+	private class SelectDataTaskForPostSurvey extends AsyncTask<String, Void, String> {
 		private final ProgressDialog pd = new ProgressDialog(AddReciepient.this);
 		Response ResponseMsg = null;
 
@@ -809,29 +809,29 @@ public class AddReciepient extends Activity {
 				// Fetches the user's group names and adds them to both sets. arrayGroupList feeds
 				// suggestions and the known-token check. arrayGroupListOnly is what addRecipient
 				// uses to tell groups from addresses.
-				requestForDeleteGroup.setCode(PickOneConstants.GET_GROUP_NAME);
-				requestForDeleteGroup.setService(PickOneConstants.SURVEY_MANAGEMENT_SERVICE);
+				requestForGetGroup.setCode(PickOneConstants.GET_GROUP_NAME);
+				requestForGetGroup.setService(PickOneConstants.SURVEY_MANAGEMENT_SERVICE);
 
-				String xmlOfChangePin = Utility.getRequest(requestForDeleteGroup);
+				String xmlOfGetGroup = Utility.getRequest(requestForGetGroup);
 				ResponseMsg = new Response();
-				ResponseMsg = Utility.getResponse(xmlOfChangePin, context);
+				ResponseMsg = Utility.getResponse(xmlOfGetGroup, context);
 
 				if (ResponseMsg.getResponsecode() == PickOneConstants.CODE_OPRATION_SUCCESS) {
 
-					Set<?> strGroupList = ResponseMsg.getLstParaGroup();
+					Set<?> groupSet = ResponseMsg.getLstParaGroup();
 					Set<ContactGroup> myGroupList = new HashSet<ContactGroup>();
 					// The response set is untyped, so only ContactGroup entries are kept.
-					for (Object object : strGroupList) {
+					for (Object object : groupSet) {
 						if (object instanceof ContactGroup) {
 							myGroupList.add((ContactGroup) object);
 						}
 					}
 
-					ArrayList<ContactGroup> listSurvey = new ArrayList<ContactGroup>(myGroupList);
+					ArrayList<ContactGroup> listGroup = new ArrayList<ContactGroup>(myGroupList);
 
-					for (int i = 0; i < listSurvey.size(); i++) {
-						arrayGroupList.add(listSurvey.get(i).getGroupName());
-						arrayGroupListOnly.add(listSurvey.get(i).getGroupName());
+					for (int i = 0; i < listGroup.size(); i++) {
+						arrayGroupList.add(listGroup.get(i).getGroupName());
+						arrayGroupListOnly.add(listGroup.get(i).getGroupName());
 					}
 				}
 			} catch (Exception e) {

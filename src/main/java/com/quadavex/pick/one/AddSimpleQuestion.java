@@ -192,7 +192,7 @@ public class AddSimpleQuestion extends Activity{
 							if (lstAllEditTextOptions.size() >= 2) {
 								// The task inserts this question and sends the survey in the
 								// background.
-								new SelectDataTaskForAddImageQue().execute();
+								new SelectDataTaskForAddSimpleQue().execute();
 							} else {
 								toastMessage.showToastMsg(MessageInfo.strMandatoryOption, Toast.LENGTH_SHORT);
 							}
@@ -269,7 +269,7 @@ public class AddSimpleQuestion extends Activity{
 	 * then routes on the response code: 105 opens Menu and closes this screen, 107 shows the
 	 * server's message, anything else a generic error.
 	 */
-	private class SelectDataTaskForAddImageQue extends AsyncTask<String, Void, String>
+	private class SelectDataTaskForAddSimpleQue extends AsyncTask<String, Void, String>
 	{
 		private final ProgressDialog pd = new ProgressDialog(
 				AddSimpleQuestion.this);

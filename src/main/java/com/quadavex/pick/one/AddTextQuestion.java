@@ -109,7 +109,7 @@ public class AddTextQuestion extends Activity {
 					}else {
 						// The task inserts this question itself and then sends the survey, so it
 						// is not added to the list here.
-						new SelectDataTaskForAddImageQue().execute();
+						new SelectDataTaskForAddTextQue().execute();
 					}
 				}else {
 					toastMessage.showToastMsg(MessageInfo.strMandatoryQuestion,Toast.LENGTH_SHORT);
@@ -130,7 +130,7 @@ public class AddTextQuestion extends Activity {
 		}
 	}
 	
-	private class SelectDataTaskForAddImageQue extends AsyncTask<String, Void, String>
+	private class SelectDataTaskForAddTextQue extends AsyncTask<String, Void, String>
 	{
 		private final ProgressDialog pd = new ProgressDialog(
 				AddTextQuestion.this);

@@ -142,7 +142,7 @@ public class CreateSurveyType extends Activity {
 
 	private class SelectDataTaskForGetNextClass extends AsyncTask<String, Void, String> {
 		private final ProgressDialog pd = new ProgressDialog(CreateSurveyType.this);
-		boolean ResponseMsg = false;
+		boolean isConnected = false;
 
 		/*
 		 * PRE EXECUTE TO START THE PROCESS
@@ -161,7 +161,7 @@ public class CreateSurveyType extends Activity {
 		protected String doInBackground(String... args) {
 			try {
 
-				ResponseMsg = Utility.Connectivity_Internet(CreateSurveyType.this);
+				isConnected = Utility.Connectivity_Internet(CreateSurveyType.this);
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -181,7 +181,7 @@ public class CreateSurveyType extends Activity {
 				if (pd.isShowing()) {
 					pd.dismiss();
 				}
-				if (ResponseMsg) {
+				if (isConnected) {
 					System.out.println("PickOneConstants.isCre**ateTemplate=====" + PickOneConstants.isCreateTemplate);
 					Intent i = new Intent(CreateSurveyType.this, clsName);
 					startActivity(i);

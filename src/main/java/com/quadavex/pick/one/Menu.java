@@ -121,7 +121,7 @@ public class Menu extends Activity {
 	private class SelectDataTaskForCheckConnection extends
 			AsyncTask<String, Void, String> {
 		private final ProgressDialog pd = new ProgressDialog(Menu.this);
-		boolean ResponseMsg = false;
+		boolean isConnected = false;
 
 		@Override
 		protected void onPreExecute() {
@@ -133,7 +133,7 @@ public class Menu extends Activity {
 		@Override
 		protected String doInBackground(String... args) {
 			try {
-				ResponseMsg = Utility.Connectivity_Internet(context);
+				isConnected = Utility.Connectivity_Internet(context);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -146,7 +146,7 @@ public class Menu extends Activity {
 				if (pd.isShowing()) {
 					pd.dismiss();
 				}
-				if (ResponseMsg == true) {
+				if (isConnected == true) {
 					Intent intent = new Intent(Menu.this, clsName);
 					startActivity(intent);
 					finish();

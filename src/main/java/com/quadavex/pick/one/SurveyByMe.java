@@ -92,7 +92,7 @@ public class SurveyByMe extends Activity implements SimpleGestureFilter.SimpleGe
                         // The page changes before the request is sent. Only a 108 response in
                         // onPostExecute steps it back.
                         pageNo--;
-                        new SelectDataTaskForSurveyForme().execute();
+                        new SelectDataTaskForSurveyByMe().execute();
                         Animation animFlipInForward = AnimationUtils
                                 .loadAnimation(context,
                                         R.anim.view_transition_in_right);
@@ -117,7 +117,7 @@ public class SurveyByMe extends Activity implements SimpleGestureFilter.SimpleGe
                         // The page changes before the request is sent. On a 108 response,
                         // onPostExecute steps it back.
                         pageNo++;
-                        new SelectDataTaskForSurveyForme().execute();
+                        new SelectDataTaskForSurveyByMe().execute();
                         Animation animFlipInForward = AnimationUtils
                                 .loadAnimation(context,
                                         R.anim.view_transition_in_left);
@@ -134,7 +134,7 @@ public class SurveyByMe extends Activity implements SimpleGestureFilter.SimpleGe
 
         try {
             // Loads page 1 when the screen opens.
-            new SelectDataTaskForSurveyForme().execute();
+            new SelectDataTaskForSurveyByMe().execute();
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -207,10 +207,10 @@ public class SurveyByMe extends Activity implements SimpleGestureFilter.SimpleGe
     }
 
 
-    /** Method to get the survey for "me" including page size and page number. */
+    /** Method to get the survey by "me" including page size and page number. */
 
 
-    private class SelectDataTaskForSurveyForme
+    private class SelectDataTaskForSurveyByMe
             extends
             AsyncTask<String, Void, String> {
         /**
@@ -231,7 +231,7 @@ public class SurveyByMe extends Activity implements SimpleGestureFilter.SimpleGe
         protected String doInBackground(String... params) {
             try {
                 // The result goes into the shared responseDetail field, which onPostExecute reads.
-                xmlReqSurveyByMe = castergetSurveyForMe();
+                xmlReqSurveyByMe = casterGetSurveyByMe();
                 responseDetail = Utility.getResponse(xmlReqSurveyByMe, context);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -315,10 +315,10 @@ public class SurveyByMe extends Activity implements SimpleGestureFilter.SimpleGe
         }
     }
 
-    /** Method to caste details for getting the Surveys for "me". */
+    /** Method to caste details for getting the Surveys by "me". */
 
 
-    private String castergetSurveyForMe() throws Exception {
+    private String casterGetSurveyByMe() throws Exception {
         Request reqGetSurByMe = new Request();
         reqGetSurByMe.setCode(PickOneConstants.GET_SURVEYS_BY_ME);
         reqGetSurByMe.setService(PickOneConstants.SURVEY_MANAGEMENT_SERVICE);

@@ -45,9 +45,9 @@ public class TemplateSurvey extends Activity{
 
 	private Button btnBack;
 	ListView lstTemplateName;
-	private Request requestForDeleteGroup = new Request();
+	private Request requestForDeleteTemplate = new Request();
 	private List<Parameter> lstParameters = new ArrayList<Parameter>();
-	private Response responseDeleteGroup = null;
+	private Response responseDeleteTemplate = null;
 	ArrayList<Survey> listSurvey;
 	Context context;
 	private ToastMessage toastMessage;
@@ -133,11 +133,11 @@ public class TemplateSurvey extends Activity{
 	public Response getSurveyTital(){
 		Response response=null;
 		try{
-			Request requestForPinChange = new Request();
-			requestForPinChange.setCode("GET_SURVEY_TEMPLETS");
-			requestForPinChange.setService(PickOneConstants.SURVEY_MANAGEMENT_SERVICE);
+			Request requestForTemplates = new Request();
+			requestForTemplates.setCode("GET_SURVEY_TEMPLETS");
+			requestForTemplates.setService(PickOneConstants.SURVEY_MANAGEMENT_SERVICE);
 
-			String strXML = Utility.getRequest(requestForPinChange);
+			String strXML = Utility.getRequest(requestForTemplates);
 
 			response = Utility.getResponse(strXML,context);
 		}catch(Exception e){e.printStackTrace();}
@@ -195,22 +195,22 @@ public class TemplateSurvey extends Activity{
 	 */
 	public void deleteTemplate(String strSurveyTemplateId){
 		try{
-			requestForDeleteGroup.setCode(PickOneConstants.DELETE_TEMPLET);
-			requestForDeleteGroup.setService(PickOneConstants.SURVEY_MANAGEMENT_SERVICE);
+			requestForDeleteTemplate.setCode(PickOneConstants.DELETE_TEMPLET);
+			requestForDeleteTemplate.setService(PickOneConstants.SURVEY_MANAGEMENT_SERVICE);
 
-			Parameter parameterGroupName=new Parameter();
+			Parameter parameterTemplateId=new Parameter();
 			// The parameter list is rebuilt on each call, so repeated deletes never carry an
 			// earlier template id in the shared request.
 			lstParameters = new ArrayList<Parameter>();
-			parameterGroupName.setName("SURVEY_TEMPLATE_ID");
-			parameterGroupName.setValue(strSurveyTemplateId);
-			lstParameters.add(parameterGroupName);
+			parameterTemplateId.setName("SURVEY_TEMPLATE_ID");
+			parameterTemplateId.setValue(strSurveyTemplateId);
+			lstParameters.add(parameterTemplateId);
 
-			requestForDeleteGroup.setLstPara(lstParameters);
-			String xmlOfChangePin = Utility.getRequest(requestForDeleteGroup);
-			responseDeleteGroup=new Response();
-			responseDeleteGroup =(Response) Utility.getResponse(xmlOfChangePin,context);
-			if(responseDeleteGroup.getResponsecode()==PickOneConstants.CODE_OPRATION_SUCCESS){
+			requestForDeleteTemplate.setLstPara(lstParameters);
+			String xmlOfDeleteTemplate = Utility.getRequest(requestForDeleteTemplate);
+			responseDeleteTemplate=new Response();
+			responseDeleteTemplate =(Response) Utility.getResponse(xmlOfDeleteTemplate,context);
+			if(responseDeleteTemplate.getResponsecode()==PickOneConstants.CODE_OPRATION_SUCCESS){
 				// On code 105 this screen is restarted on the UI thread to reload the list, and
 				// the current instance finishes.
 				runOnUiThread(new Runnable() {
@@ -221,7 +221,7 @@ public class TemplateSurvey extends Activity{
 						toastMessage.showToastMsg(MessageInfo.strTempDeleteSuccessfully, Toast.LENGTH_LONG);
 					}
 				});
-			}else if(responseDeleteGroup.getMessage().equals("ConnectionFail")){
+			}else if(responseDeleteTemplate.getMessage().equals("ConnectionFail")){
 				toastMessage.showToastMsg(MessageInfo.strServerNotFound,Toast.LENGTH_SHORT);
 			}
 		}catch(Exception e){e.printStackTrace();}

@@ -487,11 +487,11 @@ public class UpdateSimpleQuestion extends Activity {
 		protected String doInBackground(String... args) {
 			try {
 				simpleSurvey.setQuestionList(arrayTemplateQuestion);
-				Request reqGetSurByMe = new Request();
-				reqGetSurByMe.setCode(PickOneConstants.UPDATE_TEMPLET);
-				reqGetSurByMe.setService(PickOneConstants.SURVEY_MANAGEMENT_SERVICE);
-				reqGetSurByMe.setSurvey(simpleSurvey);
-				String strXML =	Utility.getRequest(reqGetSurByMe);
+				Request reqUpdateTemplate = new Request();
+				reqUpdateTemplate.setCode(PickOneConstants.UPDATE_TEMPLET);
+				reqUpdateTemplate.setService(PickOneConstants.SURVEY_MANAGEMENT_SERVICE);
+				reqUpdateTemplate.setSurvey(simpleSurvey);
+				String strXML =	Utility.getRequest(reqUpdateTemplate);
 				response =	Utility.getResponse(strXML,UpdateSimpleQuestion.this.context);
 			} catch (Exception e) {
 				e.printStackTrace();
