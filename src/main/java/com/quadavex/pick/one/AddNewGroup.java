@@ -169,12 +169,12 @@ public class AddNewGroup extends Activity {
 			responseAddNewGroup = Utility.getResponse(requestXml, context);
 			if (responseAddNewGroup.getResponsecode() == PickOneConstants.CODE_OPRATION_SUCCESS) {
 				Set<Object> groupSet = responseAddNewGroup.getLstParaGroup();
-				Set<Object> myGroupList = new HashSet<Object>();
+				Set<ContactGroup> myGroupList = new HashSet<ContactGroup>();
 				for (Object object : groupSet) {
 					if (object instanceof ContactGroup)
 						myGroupList.add((ContactGroup) object);
 				}
-				final ArrayList<ContactGroup> listGroup = new ArrayList<ContactGroup>((Set) myGroupList);
+				final ArrayList<ContactGroup> listGroup = new ArrayList<ContactGroup>(myGroupList);
 				// The request ran off the UI thread; the dialog is built back on it.
 				runOnUiThread(new Runnable() {
 					public void run() {
@@ -363,12 +363,12 @@ public class AddNewGroup extends Activity {
 			responseGroup = Utility.getResponse(requestXml, context);
 			if (responseGroup.getResponsecode() == PickOneConstants.CODE_OPRATION_SUCCESS) {
 				Set<Object> groupSet = responseGroup.getLstParaGroup();
-				Set<Object> myGroupList = new HashSet<Object>();
+				Set<ContactGroup> myGroupList = new HashSet<ContactGroup>();
 				for (Object object : groupSet) {
 					if (object instanceof ContactGroup)
 						myGroupList.add((ContactGroup) object);
 				}
-				ArrayList<ContactGroup> listGroup = new ArrayList<ContactGroup>((Set) myGroupList);
+				ArrayList<ContactGroup> listGroup = new ArrayList<ContactGroup>(myGroupList);
 				for (int i = 0; i < listGroup.size(); i++) {
 					arrayGroupList.add(listGroup.get(i).getGroupName());
 				}

@@ -189,14 +189,14 @@ public class Home extends Activity {
 					Set<Object> surveys = responseSurvey.getResponseSurveyData();
 					// Keeps only Survey entries. The HashSet drops duplicates before sorting, and
 					// the order comes from DateComparator.
-					Set<Object> mySurvey = new HashSet<Object>();
+					Set<Survey> mySurvey = new HashSet<Survey>();
 					for(Object object : surveys){
 						if(object instanceof Survey){
 							mySurvey.add((Survey)object);
 						}
 					}
 					
-					ArrayList<Survey> listSurvey = new ArrayList<Survey>((Set) mySurvey);
+					ArrayList<Survey> listSurvey = new ArrayList<Survey>(mySurvey);
 					Collections.sort(listSurvey, new DateComparator());
 					
 						// Show at most the first three surveys

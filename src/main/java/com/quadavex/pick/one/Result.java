@@ -25,7 +25,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.quadavex.pick.one.dataobject.Parameter;
-import com.quadavex.pick.one.dataobject.QueOption;
 import com.quadavex.pick.one.dataobject.Question;
 import com.quadavex.pick.one.dataobject.QuestionType;
 import com.quadavex.pick.one.dataobject.Request;
@@ -316,9 +315,9 @@ public class Result extends Activity implements SimpleGestureFilter.SimpleGestur
 			for (int j = 0; j < simpleSurvey.getQuestionList().size(); j++)
 			{
 				// Text questions are skipped and add no chart data.
-				if (((Question) simpleSurvey.getQuestionList().get(j)).getQuestionType().getType() != QuestionType.TEXT)
+				if (simpleSurvey.getQuestionList().get(j).getQuestionType().getType() != QuestionType.TEXT)
 				{
-					int s = ((Question) simpleSurvey.getQuestionList().get(j)).getOptionList().size();
+					int s = simpleSurvey.getQuestionList().get(j).getOptionList().size();
 					// Each question that is kept replaces both arrays. After the loop they hold
 					// the names and counts of the last question that is not a text question.
 					optionsArray = new String[s];
@@ -326,8 +325,8 @@ public class Result extends Activity implements SimpleGestureFilter.SimpleGestur
 
 					for (int k = 0; k < s; k++)
 					{
-						optionsArray[k] = ((QueOption) ((Question) simpleSurvey.getQuestionList().get(j)).getOptionList().get(k)).getOptionName();
-						optionCount[k] = ((QueOption) ((Question) simpleSurvey.getQuestionList().get(j)).getOptionList().get(k)).getCount();
+						optionsArray[k] = simpleSurvey.getQuestionList().get(j).getOptionList().get(k).getOptionName();
+						optionCount[k] = simpleSurvey.getQuestionList().get(j).getOptionList().get(k).getCount();
 					}
 				}
 			}

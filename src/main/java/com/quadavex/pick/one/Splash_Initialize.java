@@ -138,7 +138,7 @@ public class Splash_Initialize extends Activity {
 			// If the work already took longer than the delay, snoozTime is zero or negative and
 			// there is no sleep.
 			if (snoozTime > 0)
-				Thread.currentThread().sleep(snoozTime);
+				Thread.sleep(snoozTime);
 
 		} catch (InterruptedException e) {
 			e.printStackTrace();

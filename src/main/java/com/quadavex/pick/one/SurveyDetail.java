@@ -16,7 +16,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -357,7 +356,7 @@ public class SurveyDetail extends Activity {
 		// An unset setting (null) counts as 12-hour; any value other than "12" means 24-hour.
 		boolean is24 = (timeS != null && !timeS.equals("12")) ? true : false;
 		
-		((Button) mDateTimeDialogView.findViewById(R.id.SetDateTime)).setOnClickListener(new View.OnClickListener() {
+		mDateTimeDialogView.findViewById(R.id.SetDateTime).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				mDateTimePicker.clearFocus();
 				// Calendar.MONTH is zero-based, so January (0) is written as 1. Fields are not
@@ -377,14 +376,14 @@ public class SurveyDetail extends Activity {
 			}
 		});
 
-		((Button) mDateTimeDialogView.findViewById(R.id.CancelDialog)).setOnClickListener(new View.OnClickListener() {
+		mDateTimeDialogView.findViewById(R.id.CancelDialog).setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 				mDateTimeDialog.cancel();
 
 			}
 		});
-		((Button) mDateTimeDialogView.findViewById(R.id.ResetDateTime)).setOnClickListener(new View.OnClickListener() {
+		mDateTimeDialogView.findViewById(R.id.ResetDateTime).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				mDateTimePicker.reset();
 

@@ -88,7 +88,7 @@ public class TemplateSurvey extends Activity{
 		@Override
 		protected String doInBackground(String... args) {
 			try {
-				response=(Response) getSurveyTital();
+				response=getSurveyTital();
 			} catch (Exception e) {e.printStackTrace();}
 			return "";
 		}
@@ -209,7 +209,7 @@ public class TemplateSurvey extends Activity{
 			requestForDeleteTemplate.setLstPara(lstParameters);
 			String xmlOfDeleteTemplate = Utility.getRequest(requestForDeleteTemplate);
 			responseDeleteTemplate=new Response();
-			responseDeleteTemplate =(Response) Utility.getResponse(xmlOfDeleteTemplate,context);
+			responseDeleteTemplate =Utility.getResponse(xmlOfDeleteTemplate,context);
 			if(responseDeleteTemplate.getResponsecode()==PickOneConstants.CODE_OPRATION_SUCCESS){
 				// On code 105 this screen is restarted on the UI thread to reload the list, and
 				// the current instance finishes.
