@@ -226,7 +226,7 @@ public class AddImageQuestion extends Activity {
 			@Override
 			public void onClick(View v) {
 				try {
-					if (validationFillQuestion() == true) {
+					if (validationFillQuestion()) {
 						// The counter is raised before the limit check, so slot 0 of
 						// addEditTextOption is never used. AddOptions takes ids 1 and 2, taps add
 						// 3 to 6, and the tap that reaches 7 shows the maximum toast. Later taps
@@ -341,7 +341,7 @@ public class AddImageQuestion extends Activity {
 					if (questionDefination.getText().toString().equals("")) {
 						toastMessage.showToastMsg(MessageInfo.strFillQuestion,
 								Toast.LENGTH_SHORT);
-					} else if (validationFillQuestion() == true) {
+					} else if (validationFillQuestion()) {
 						if (txtAllOptionsList.size() >= 2) {
 							insertQuestionInList();
 							// Image names are cleared after each question so they do not carry
@@ -379,7 +379,7 @@ public class AddImageQuestion extends Activity {
 						if (questionDefination.getText().toString().equals("")) {
 							toastMessage.showToastMsg(MessageInfo.strFillQuestion,
 									Toast.LENGTH_LONG);
-						} else if (validationFillQuestion() == true) {
+						} else if (validationFillQuestion()) {
 							if (txtAllOptionsList.size() >= 2) {
 								// The task adds this screen's question to the global list before
 								// sending.
@@ -413,9 +413,8 @@ public class AddImageQuestion extends Activity {
 		try {
 			question = new Question();
 			question.setDefination(questionDefination.getText().toString());
-			question.setMandatory(rbMandatory.isChecked() == true ? true
-					: false);
-			question.setSorted(rbSorted.isChecked() == true ? true : false);
+			question.setMandatory(rbMandatory.isChecked());
+			question.setSorted(rbSorted.isChecked());
 			question.setQuestionType(questionType);
 
 			lstoption = new ArrayList<QueOption>();
@@ -460,7 +459,7 @@ public class AddImageQuestion extends Activity {
 				}
 			}
 
-			if (bln == false) {
+			if (!bln) {
 				toastMessage.showToastMsg(MessageInfo.strFillOption, Toast.LENGTH_SHORT);
 			}
 		} catch (Exception e) {

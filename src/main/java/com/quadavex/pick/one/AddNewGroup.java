@@ -101,7 +101,7 @@ public class AddNewGroup extends Activity {
 					});
 					btnDone.setOnClickListener(new OnClickListener() {
 						public void onClick(View v) {
-							if (Checkrecipient() == true) {
+							if (Checkrecipient()) {
 								// Connectivity is checked only after validation passes, so the
 								// offline toast appears only for valid input.
 								if (Utility.Connectivity_Internet(context)) {
@@ -289,8 +289,7 @@ public class AddNewGroup extends Activity {
 			lstParameters.add(parameterGroupName);
 			requestForDeleteGroup.setLstPara(lstParameters);
 			String requestXml = Utility.getRequest(requestForDeleteGroup);
-			Response responseDeleteGroup = new Response();
-			responseDeleteGroup = Utility.getResponse(requestXml, context);
+			Response responseDeleteGroup = Utility.getResponse(requestXml, context);
 			if (responseDeleteGroup.getResponsecode() == PickOneConstants.CODE_OPRATION_SUCCESS) {
 				// The request ran off the UI thread; the list is changed back on it.
 				runOnUiThread(new Runnable() {
@@ -390,7 +389,6 @@ public class AddNewGroup extends Activity {
 		public MyArrayAdapter(Context context, int textViewResourceId,
 				ArrayList<String> objects) {
 			super(context, textViewResourceId, objects);
-			getContext();
 			this.arraylst = objects;
 		}
 
@@ -441,7 +439,6 @@ public class AddNewGroup extends Activity {
 
 		public MyArrayAdapterForContact(Context context, int textViewResourceId, ArrayList<String> objects) {
 			super(context, textViewResourceId, objects);
-			getContext();
 			this.arraylst = objects;
 		}
 

@@ -282,7 +282,7 @@ public class AddReciepient extends Activity {
 
 		if (PickOneConstants.surveyRecipientVo.getRecipients() != null) {
 
-			if (PickOneConstants.surveyRecipientVo.getRecipients().toString().equals("")) {
+			if (PickOneConstants.surveyRecipientVo.getRecipients().equals("")) {
 				editTextForRecipient.setText(PickOneConstants.surveyRecipientVo.getRecipientGroup() + (PickOneConstants.surveyRecipientVo.getRecipients()));
 			} else {
 				editTextForRecipient.setText((PickOneConstants.surveyRecipientVo.getRecipients()) + PickOneConstants.surveyRecipientVo.getRecipientGroup());
@@ -369,15 +369,15 @@ public class AddReciepient extends Activity {
 	
 			
 			for (int i = 0; i < strEmailList.length; i++) {
-				if (!strEmailList[i].toString().equals("")) {
+				if (!strEmailList[i].equals("")) {
 					if (arrayGroupListOnly.contains(strEmailList[i])) {
-						recipientGroup = recipientGroup + strEmailList[i].toString() + ",";
+						recipientGroup = recipientGroup + strEmailList[i] + ",";
 						// Every token joins the known list, so it is persisted below and offered
 						// as a suggestion next time.
-						arrayGroupList.add(strEmailList[i].toString());
+						arrayGroupList.add(strEmailList[i]);
 					} else {
-						recipients = recipients + strEmailList[i].toString() + ",";
-						arrayGroupList.add(strEmailList[i].toString());
+						recipients = recipients + strEmailList[i] + ",";
+						arrayGroupList.add(strEmailList[i]);
 					}
 	
 				}
@@ -385,8 +385,8 @@ public class AddReciepient extends Activity {
 			
 			System.out.println("recipientGroup====" + recipientGroup);
 			System.out.println("recipients====" + recipients);
-			PickOneConstants.surveyRecipientVo.setRecipients(recipients.toString());
-			PickOneConstants.surveyRecipientVo.setRecipientGroup(recipientGroup.toString());
+			PickOneConstants.surveyRecipientVo.setRecipients(recipients);
+			PickOneConstants.surveyRecipientVo.setRecipientGroup(recipientGroup);
 			PickOneConstants.GLOBAL_SURVEY.setSurveyRecipientVO(PickOneConstants.surveyRecipientVo);
 			SharedPreferences settings = getSharedPreferences(getString(R.string.PREFS_NAME), MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
@@ -412,7 +412,7 @@ public class AddReciepient extends Activity {
 		if (!editTextForRecipient.equals("")) {
 			String[] strEmailList = editTextForRecipient.getText().toString().replace(" ", "").split(",");
 			for (int i = 0; i < strEmailList.length; i++) {
-				if (strEmailList[i].toString().equals("")) {
+				if (strEmailList[i].equals("")) {
 					reciOk = false;
 					toastMessage.showToastMsg(MessageInfo.strAddRecipient, Toast.LENGTH_SHORT);
 					break;
@@ -420,11 +420,11 @@ public class AddReciepient extends Activity {
 					// A token that is one of the known names skips the email pattern check,
 					// which lets group names through.
 					if (!arrayGroupList.contains(strEmailList[i])) {
-						if (Utility.EMAIL_ADDRESS_PATTERN.matcher(strEmailList[i].toString().toString()).matches()) {
+						if (Utility.EMAIL_ADDRESS_PATTERN.matcher(strEmailList[i]).matches()) {
 
 						} else {
 							reciOk = false;
-							toastMessage.showToastMsg("This email id '" + strEmailList[i].toString() + "' is not valid. please enter valid reciepient id", Toast.LENGTH_LONG);
+							toastMessage.showToastMsg("This email id '" + strEmailList[i] + "' is not valid. please enter valid reciepient id", Toast.LENGTH_LONG);
 						}
 					}
 				}
@@ -618,7 +618,6 @@ public class AddReciepient extends Activity {
 
 		public MyArrayAdapterForContact(Context context, int textViewResourceId, ArrayList<String> objects) {
 			super(context, textViewResourceId, objects);
-			getContext();
 			this.arraylst = objects;
 
 		}

@@ -238,7 +238,7 @@ public class AddSimpleQuestion extends Activity{
 					bln = false;
 				}
 			}
-			if (bln == false) {
+			if (!bln) {
 				toastMessage.showToastMsg(MessageInfo.strFillOption, Toast.LENGTH_SHORT);
 			}
 		}catch (Exception e) {

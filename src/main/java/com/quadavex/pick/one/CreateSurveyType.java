@@ -78,25 +78,21 @@ public class CreateSurveyType extends Activity {
 
 		public MyArrayAdapter(Context context, int textViewResourceId, String[] objects) {
 			super(context, textViewResourceId, objects);
-			getContext();
 			arraylst = objects;
 		}
 
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
-			final View v;
-			v = convertView;
 			try {
-				if (v == null) {
-					LayoutInflater inflater;
-					inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				if (convertView == null) {
+					LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 					convertView = inflater.inflate(R.layout.adaptersetting, null);
 				}
 				final TextView txtList = (TextView) convertView.findViewById(R.id.txtrowsetting);
 				ImageView img = (ImageView) convertView.findViewById(R.id.imgrowSetting);
 				img.setVisibility(View.GONE);
 				txtList.setShadowLayer(2, 1, 1, Color.BLACK);
-				txtList.setText(arraylst[position].toString());
+				txtList.setText(arraylst[position]);
 				txtList.setTextSize(18);
 				convertView.setOnClickListener(new View.OnClickListener() {
 
@@ -182,7 +178,7 @@ public class CreateSurveyType extends Activity {
 					pd.dismiss();
 				}
 				if (isConnected) {
-					System.out.println("PickOneConstants.isCre**ateTemplate=====" + PickOneConstants.isCreateTemplate);
+					System.out.println("PickOneConstants.isCreateTemplate=====" + PickOneConstants.isCreateTemplate);
 					Intent i = new Intent(CreateSurveyType.this, clsName);
 					startActivity(i);
 					finish();

@@ -121,15 +121,13 @@ public class EmployeeTemplate extends Activity {
 
 		public MyArrayAdapterRadioBox(Context context, int textViewResourceId, ArrayList<Question> objects) {
 			super(context, textViewResourceId, objects);
-			getContext();
 			arraylst = objects;
 		}
 
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
-			final View v = convertView;
 			try {
-				if (v == null) {
+				if (convertView == null) {
 					final LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 					convertView = inflater.inflate(R.layout.list_of_template, null);
 				}

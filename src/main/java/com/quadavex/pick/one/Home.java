@@ -276,7 +276,6 @@ public class Home extends Activity {
 		public MyArrayAdapterSurvey(Context context, int textViewResourceId,
 				ArrayList<String> objects) {
 			super(context, textViewResourceId, objects);
-			getContext();
 			this.arraylst = objects;
 
 		}

@@ -211,7 +211,7 @@ public class LoginUser extends Activity {
 				if (pd.isShowing()) {
 					pd.dismiss();
 				}
-				if (responseLogin.getMessage().toString()
+				if (responseLogin.getMessage()
 						.equals("ConnectionFail")) {
 					toastMessage.showToastMsg(MessageInfo.strServerNotFound, Toast.LENGTH_LONG);
 				} else if (responseLogin.getResponsecode() == PickOneConstants.CODE_OPRATION_SUCCESS) {
@@ -340,7 +340,7 @@ public class LoginUser extends Activity {
 				if (pd.isShowing()) {
 					pd.dismiss();
 				}
-				if (responseLogin.getMessage().toString()
+				if (responseLogin.getMessage()
 						.equals("ConnectionFail")) {
 					toastMessage.showToastMsg(MessageInfo.strServerNotFound, Toast.LENGTH_LONG);
 				} else if (responseLogin.getResponsecode() == PickOneConstants.CODE_OPRATION_SUCCESS) {

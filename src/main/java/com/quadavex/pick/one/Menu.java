@@ -146,7 +146,7 @@ public class Menu extends Activity {
 				if (pd.isShowing()) {
 					pd.dismiss();
 				}
-				if (isConnected == true) {
+				if (isConnected) {
 					Intent intent = new Intent(Menu.this, clsName);
 					startActivity(intent);
 					finish();

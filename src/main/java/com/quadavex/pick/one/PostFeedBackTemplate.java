@@ -112,8 +112,7 @@ public class PostFeedBackTemplate extends Activity {
 	public void getTemplateQuestion() {
 		try {
 			String xmlRequest = SurveyForMe.casterGetSurveyDetail(surveyId);
-			Response responseDetail = new Response();
-			responseDetail = Utility.getResponse(xmlRequest, context);
+			Response responseDetail = Utility.getResponse(xmlRequest, context);
 			// "ConnectionFail" marks a failed request; the list is then left empty.
 			if (responseDetail.getMessage().equals("ConnectionFail")) {
 				toastMessage.showToastMsg(MessageInfo.strServerNotFound,Toast.LENGTH_SHORT);
@@ -151,7 +150,6 @@ public class PostFeedBackTemplate extends Activity {
 
 		public MyArrayAdapterRadioBox(Context context, int textViewResourceId,ArrayList<Question> objects) {
 			super(context, textViewResourceId, objects);
-			getContext();
 			arraylst = objects;
 		}
 

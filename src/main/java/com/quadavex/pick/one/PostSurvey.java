@@ -370,9 +370,8 @@ public class PostSurvey extends Activity {
 					// The field was emptied above. A stored answer for this question, if there is
 					// one, is put back.
 					if (PickOneConstants.hashSurveyQuestionAnswer.containsKey(surveyQuestionlist.get(currentQuestionCount).getIdQuestion() + "")) {
-						HashMap<String, String> hashData = new HashMap<String, String>();
 						System.out.println("data***" + surveyQuestionlist.get(currentQuestionCount).getIdQuestion());
-						hashData = PickOneConstants.hashSurveyQuestionAnswer.get(surveyQuestionlist.get(currentQuestionCount).getIdQuestion() + "");
+						HashMap<String, String> hashData = PickOneConstants.hashSurveyQuestionAnswer.get(surveyQuestionlist.get(currentQuestionCount).getIdQuestion() + "");
 						if (hashData.size() > 0) {
 							editTextAnswer.setText(hashData.get(strCommentDesc));
 							editTextAnswer.setAnimation(AnimationUtils.loadAnimation(context, R.anim.view_transition_in_left));
@@ -405,8 +404,7 @@ public class PostSurvey extends Activity {
 					System.out.print(me.getKey() + ": ");
 					System.out.println(me.getValue());
 
-					HashMap<String, String> hashData = new HashMap<String, String>();
-					hashData = PickOneConstants.hashSurveyQuestionAnswer.get(me.getKey());
+					HashMap<String, String> hashData = PickOneConstants.hashSurveyQuestionAnswer.get(me.getKey());
 					System.out.println("value===" + hashData.toString());
 
 					if (Integer.parseInt(hashData.get(strCommentType)) == QuestionType.CHECKBOX) { // for
@@ -544,7 +542,6 @@ public class PostSurvey extends Activity {
 
 		public MyArrayAdapterCheckBox(Context context, int textViewResourceId, ArrayList<QueOption> objects) {
 			super(context, textViewResourceId, objects);
-			context = getContext();
 			arraylst = objects;
 		}
 
@@ -594,8 +591,7 @@ public class PostSurvey extends Activity {
 				// restore options already answered for this question
 				try {
 					if (PickOneConstants.hashSurveyQuestionAnswer.containsKey(surveyQuestionlist.get(currentQuestionCount).getIdQuestion() + "")) {
-						HashMap<String, String> hashData = new HashMap<String, String>();
-						hashData = PickOneConstants.hashSurveyQuestionAnswer.get(surveyQuestionlist.get(currentQuestionCount).getIdQuestion() + "");
+						HashMap<String, String> hashData = PickOneConstants.hashSurveyQuestionAnswer.get(surveyQuestionlist.get(currentQuestionCount).getIdQuestion() + "");
 						if (hashData.size() > 0) {
 
 							String strOptionList = hashData.get(strQuestionOption).replace(" ", "");
@@ -664,7 +660,6 @@ public class PostSurvey extends Activity {
 
 		public MyArrayAdapterRadioBox(Context context, int textViewResourceId, ArrayList<QueOption> objects) {
 			super(context, textViewResourceId, objects);
-			context = getContext();
 			arraylst = objects;
 		}
 
@@ -721,8 +716,7 @@ public class PostSurvey extends Activity {
 				// restore option already answered for this question
 				try {
 					if (PickOneConstants.hashSurveyQuestionAnswer.containsKey(surveyQuestionlist.get(currentQuestionCount).getIdQuestion() + "")) {
-						HashMap<String, String> hashData = new HashMap<String, String>();
-						hashData = PickOneConstants.hashSurveyQuestionAnswer.get(surveyQuestionlist.get(currentQuestionCount).getIdQuestion() + "");
+						HashMap<String, String> hashData = PickOneConstants.hashSurveyQuestionAnswer.get(surveyQuestionlist.get(currentQuestionCount).getIdQuestion() + "");
 						if (hashData.size() > 0) {
 							// A stored -1 matches no option, so nothing is checked.
 							if (arraylst.get(position).getIdQueOption().equals(Long.parseLong(hashData.get(strQuestionOption)))) {

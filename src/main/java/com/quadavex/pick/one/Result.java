@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -207,9 +206,6 @@ public class Result extends Activity implements SimpleGestureFilter.SimpleGestur
 		String reqActiveSurvey = "";
 		try
 		{
-			SharedPreferences settings = getSharedPreferences(getString(R.string.PREFS_NAME), MODE_PRIVATE);
-			settings.getString(getString(R.string.USERNAME), null);
-
 			reqOfActiveSurvey = new Request();
 			reqOfActiveSurvey.setCode(PickOneConstants.GET_SURVEYS_BY_ME);
 			reqOfActiveSurvey.setService(PickOneConstants.SURVEY_MANAGEMENT_SERVICE);
@@ -246,8 +242,7 @@ public class Result extends Activity implements SimpleGestureFilter.SimpleGestur
 		reqOfActiveSurvey.setService(PickOneConstants.SURVEY_MANAGEMENT_SERVICE);
 		getSurveyDetail.setIdSurvey(id);
 		reqOfActiveSurvey.setSurvey(getSurveyDetail);
-		String req_GetDetail = Utility.getRequest(reqOfActiveSurvey);
-		return req_GetDetail;
+		return Utility.getRequest(reqOfActiveSurvey);
 	}
 	
 	private void getSurveyName(Response responseStr)
@@ -345,7 +340,6 @@ public class Result extends Activity implements SimpleGestureFilter.SimpleGestur
 		public MyArrayAdapter(Context context, int textViewResourceId, ArrayList<Survey> objects)
 		{
 			super(context, textViewResourceId, objects);
-			getContext();
 			this.arraylst = objects;
 		}
 

@@ -76,7 +76,6 @@ public class Setting extends Activity
 		public MyArrayAdapter(Context context, int textViewResourceId, String[] objects)
 		{
 			super(context, textViewResourceId, objects);
-			getContext();
 			this.arraylst = objects;
 		}
 
@@ -94,7 +93,7 @@ public class Setting extends Activity
 				TextView txtList = (TextView) v.findViewById(R.id.txtrowsetting);
 				ImageView imageView = (ImageView) v.findViewById(R.id.imgrowSetting);
 				// The list has a fixed length of eight, so position always has a matching icon.
-				txtList.setText(arraylst[position].toString());
+				txtList.setText(arraylst[position]);
 				imageView.setImageResource(icon[position]);
 				txtList.setShadowLayer(2, 1, 1, Color.BLACK);
 				// The listener is attached on every call because recycled rows must act on their

@@ -340,8 +340,7 @@ public class SurveyByMe extends Activity implements SimpleGestureFilter.SimpleGe
 
         reqGetSurByMe.setLstPara(lstpara);
 
-        String req_GetSurvey_forme = Utility.getRequest(reqGetSurByMe);
-        return req_GetSurvey_forme;
+        return Utility.getRequest(reqGetSurByMe);
     }
 
     /**
@@ -429,8 +428,7 @@ public class SurveyByMe extends Activity implements SimpleGestureFilter.SimpleGe
                 .setService(PickOneConstants.SURVEY_MANAGEMENT_SERVICE);
         getSurveyDetail.setIdSurvey(idSurvey);
         requestforDetail.setSurvey(getSurveyDetail);
-        String req_GetDetail = Utility.getRequest(requestforDetail);
-        return req_GetDetail;
+        return Utility.getRequest(requestforDetail);
     }
 
 
@@ -440,7 +438,6 @@ public class SurveyByMe extends Activity implements SimpleGestureFilter.SimpleGe
         public MyArrayAdapter(Context context, int textViewResourceId,
                               ArrayList<Survey> objects) {
             super(context, textViewResourceId, objects);
-            getContext();
             // The adapter keeps the caller's list reference, so getView reads the sorted
             // listSurvey.
             arraylst = objects;

@@ -354,7 +354,7 @@ public class SurveyDetail extends Activity {
 
 		String timeS = android.provider.Settings.System.getString(this.getContentResolver(), android.provider.Settings.System.TIME_12_24);
 		// An unset setting (null) counts as 12-hour; any value other than "12" means 24-hour.
-		boolean is24 = (timeS != null && !timeS.equals("12")) ? true : false;
+		boolean is24 = timeS != null && !timeS.equals("12");
 		
 		mDateTimeDialogView.findViewById(R.id.SetDateTime).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {

@@ -359,7 +359,6 @@ public class SurveyForMe extends Activity implements
 		public MyArrayAdapter(Context applicationContext, int mcontactrowfile,
 				ArrayList<Survey> listObject) {
 			super(applicationContext, mcontactrowfile, listObject);
-			getContext();
 			arraylst = listObject;
 		}
 

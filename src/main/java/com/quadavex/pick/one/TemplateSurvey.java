@@ -150,9 +150,7 @@ public class TemplateSurvey extends Activity{
 	 */
 	public void popupUpdateDeleteWindow(final String strSurveyName,final int position){
 		try{
-			final Dialog dialog;
-			dialog = new Dialog(context, R.style.FullHeightDialog);
-			final Dialog myDialogForUpdate=dialog;
+			final Dialog myDialogForUpdate=new Dialog(context, R.style.FullHeightDialog);
 			myDialogForUpdate.setContentView(R.layout.group_update_delete);
 			myDialogForUpdate.show();
 			TextView txtNameOfGroup=(TextView)myDialogForUpdate.findViewById(R.id.txtGroupName);
@@ -240,7 +238,6 @@ public class TemplateSurvey extends Activity{
 
 		public MyArrayAdapter(Context context, int textViewResourceId, ArrayList<Survey> objects) {
 			super(context, textViewResourceId, objects);
-			getContext();
 			arraylst=objects;
 		}
 

@@ -221,7 +221,7 @@ public class UpdateSimpleQuestion extends Activity {
 				// template is sent.
 				if(addAnotherQuestion.getVisibility() == View.GONE)
 				{
-					if(validationFillQuestion() == true)
+					if(validationFillQuestion())
 					{
 						addAnotherQuestion.setVisibility(View.VISIBLE);
 						lylPreNext.setVisibility(View.VISIBLE);
@@ -365,8 +365,7 @@ public class UpdateSimpleQuestion extends Activity {
 	public void getTemplateQuestion() { 
 		try {
 			String xmlRequest = SurveyForMe.casterGetSurveyDetail(surveyId);
-			Response response = new Response();
-			response = Utility.getResponse(xmlRequest, UpdateSimpleQuestion.this.context);
+			Response response = Utility.getResponse(xmlRequest, UpdateSimpleQuestion.this.context);
 			Set<Object> surveyData = response.getResponseSurveyData();
 			simpleSurvey = (Survey)surveyData.iterator().next();
 			// Takes the first survey in the reply set. A question list that is not an ArrayList
@@ -430,7 +429,7 @@ public class UpdateSimpleQuestion extends Activity {
 						bln = false;
 					}
 				}
-				if(bln == false)
+				if (!bln)
 				toastMessage.showToastMsg(MessageInfo.strFillOption, Toast.LENGTH_SHORT);
 			}
 		} catch (Exception e) {
