@@ -179,7 +179,7 @@ public class SurveyDetail extends Activity {
 						Calendar cal = Calendar.getInstance();
 						SimpleDateFormat dateFormat = new SimpleDateFormat(PickOneConstants.DEFAULT_DATE_FORMAT_PATTERN);
 						dateFormat.setCalendar(cal);
-						// Parsed with the same pattern used at 313, so the stored end time can be
+						// Parsed with the pattern onCreate formats it with, so the stored end time can be
 						// shown again when the screen reopens.
 						Date date = dateFormat.parse(expireDateEditBox.getText().toString());
 						
@@ -364,7 +364,7 @@ public class SurveyDetail extends Activity {
 				String date_selected = "" + mDateTimePicker.get(Calendar.YEAR) + "-" + (mDateTimePicker.get(Calendar.MONTH) + 1) + "-" + mDateTimePicker.get(Calendar.DAY_OF_MONTH);
 				String time;
 				// The saved time therefore always uses HOUR_OF_DAY, whatever the device setting
-				// applied at 360 for display.
+				// applied for display.
 				mDateTimePicker.setIs24HourView(true);
 				if (mDateTimePicker.is24HourView())
 					time = mDateTimePicker.get(Calendar.HOUR_OF_DAY) + ":" + mDateTimePicker.get(Calendar.MINUTE) + ":" + mDateTimePicker.get(Calendar.SECOND);
@@ -493,7 +493,7 @@ public class SurveyDetail extends Activity {
                  }
             	 
             	 // On "ConnectionFail" the spinner is left without items, and Next stays inert
-            	 // (see the note at 129).
+            	 // (see the note in the Next handler).
             	 if(!categoryResponse.getMessage().equals("ConnectionFail")){
             		 
             		 Set<Object> catags = categoryResponse.getResponseData();
