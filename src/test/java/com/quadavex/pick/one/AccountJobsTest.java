@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 1-5, 16-22 and 24: start, account, menu and settings. */
+/** Start, account, menu, settings and the boot receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest extends PickOneTestBase {
 

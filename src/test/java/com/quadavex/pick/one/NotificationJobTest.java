@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
-/** Job 23: the service that Menu starts notifies of a new survey; it polls every two minutes. */
+/** The service that Menu starts notifies of a new survey; it polls every two minutes. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationJobTest extends PickOneTestBase {
 

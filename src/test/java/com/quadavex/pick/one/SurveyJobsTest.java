@@ -41,7 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 6-15: surveys for and by me, answering, creating, templates and results. */
+/** Surveys for and by me, answering, creating, templates and results. */
 @RunWith(RobolectricTestRunner.class)
 public class SurveyJobsTest extends PickOneTestBase {
 
