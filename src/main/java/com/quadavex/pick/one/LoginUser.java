@@ -39,7 +39,7 @@ public class LoginUser extends Activity {
 	private Response responseLogin = new Response();
 	private ToastMessage toastMessage;
 	private Context context;
-	User createUesr;
+	User requestUser;
 
 	private String imie, requestXml;
 
@@ -193,10 +193,10 @@ public class LoginUser extends Activity {
 				reqPinLogin = new Request();
 				reqPinLogin.setCode(PickOneConstants.CREATE_USER);
 				reqPinLogin.setService(PickOneConstants.USER_MANAGEMENT_SERVICE);
-				createUesr = new User();
-				createUesr.setImeiNo(imie);
-				createUesr.setUsername(ed_CreateUser.getText().toString());
-				reqPinLogin.setUser(createUesr);
+				requestUser = new User();
+				requestUser.setImeiNo(imie);
+				requestUser.setUsername(ed_CreateUser.getText().toString());
+				reqPinLogin.setUser(requestUser);
 				requestXml = Utility.getRequest(reqPinLogin);
 				responseLogin = Utility.getResponse(requestXml, context);
 			} catch (Exception e) {
@@ -247,19 +247,19 @@ public class LoginUser extends Activity {
 				reqPinLogin = new Request();
 				reqPinLogin.setCode(PickOneConstants.REG_DEVICE);
 				reqPinLogin.setService(PickOneConstants.USER_MANAGEMENT_SERVICE);
-				createUesr = new User();
-				createUesr.setImeiNo(imie);
-				createUesr.setPassword(ed_LoginPassword.getText().toString());
-				createUesr.setUsername(ed_Username.getText().toString());
-				createUesr.setPushServiceType(2);
+				requestUser = new User();
+				requestUser.setImeiNo(imie);
+				requestUser.setPassword(ed_LoginPassword.getText().toString());
+				requestUser.setUsername(ed_Username.getText().toString());
+				requestUser.setPushServiceType(2);
 				// Fall back to a fixed token when no push token is stored yet
 				if (StaticVariables.getDEVICE_TOKEN(context).equals("")) {
-					createUesr.setDeviceTocken("YOUR_DEVICE_TOKEN");
+					requestUser.setDeviceTocken("YOUR_DEVICE_TOKEN");
 				} else {
-					createUesr.setDeviceTocken(StaticVariables
+					requestUser.setDeviceTocken(StaticVariables
 							.getDEVICE_TOKEN(context));
 				}
-				reqPinLogin.setUser(createUesr);
+				reqPinLogin.setUser(requestUser);
 				requestXml = Utility.getRequest(reqPinLogin);
 				responseLogin = Utility.getResponse(requestXml, context);
 			} catch (Exception e) {

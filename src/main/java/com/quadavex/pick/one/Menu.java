@@ -94,7 +94,7 @@ public class Menu extends Activity {
 		imgResult.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				clsName = com.quadavex.pick.one.Result.class;
+				clsName = Result.class;
 				new SelectDataTaskForCheckConnection().execute();
 
 			}
