@@ -429,7 +429,7 @@ public class PostSurvey extends Activity {
 							}
 						} else {
 							optionAnswer = new QueOption();
-							optionAnswer.setIdQueOption(Long.parseLong("-1"));
+							optionAnswer.setIdQueOption(-1L);
 							optionList.add(optionAnswer);
 						}
 						questionToAdd.setOptionList(optionList);
